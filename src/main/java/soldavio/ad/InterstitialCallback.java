@@ -1,0 +1,6 @@
+package soldavio.ad;
+
+/**
+ * 插屏广告事件的接收方。
+ */
+public interface InterstitialCallback { }

@@ -1,0 +1,7 @@
+package soldavio.antiaddiction;
+
+public interface ConfirmHandler {
+    void onConfirm();
+
+    void onConfirmWithMessage(String str);
+}

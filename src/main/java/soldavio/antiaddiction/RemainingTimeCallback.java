@@ -1,0 +1,52 @@
+package soldavio.antiaddiction;
+
+import static soldavio.util.SoldaVioHelper.logError;
+
+import android.app.Activity;
+
+import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
+
+import soldavio.antiaddiction.AntiAddictionManager.AntiAddictionCallback;
+import soldavio.login.LoginCallback;
+import soldavio.net.ResultCallback;
+import soldavio.response.TimeSettingsResponse;
+import soldavio.user.UserInfo;
+
+public final class RemainingTimeCallback implements ResultCallback {
+    public final Activity activity;
+
+    public final UserInfo userInfo;
+
+    public final AntiAddictionCallback callback;
+
+    public RemainingTimeCallback(Activity activity, UserInfo userInfo, AntiAddictionCallback callback) {
+        this.activity = activity;
+        this.userInfo = userInfo;
+        this.callback = callback;
+    }
+
+    public void onSuccess(Object object) {
+        TimeSettingsResponse response = (TimeSettingsResponse)object;
+
+        boolean show = response.data.show.equals("1");
+        boolean offline = response.data.offline.equals("1");
+        String msg = response.msg;
+
+        RemainingTimeGate gate = new RemainingTimeGate(this, offline);
+        if (!show) {
+            gate.proceed();
+        } else {
+            SoldaVioCustomTipsDialog dialog = new SoldaVioCustomTipsDialog(this.activity);
+            dialog.message = msg;
+            dialog.show();
+            dialog.clickListener = new ContinueClickListener(gate);
+        }
+    }
+
+    public void onError(int code, String message) {
+        logError("获取剩余游戏时间失败：code = " + code +
+                "，message = " + message);
+        if (this.callback != null)
+            ((LoginCallback)this.callback).onLogin(this.userInfo);
+    }
+}

@@ -1,0 +1,4 @@
+package soldavio.antiaddiction;
+
+public interface VerifyTokenListener {
+}

@@ -1,0 +1,7 @@
+package soldavio.api;
+
+public interface ValueCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(int code, String desc);
+}

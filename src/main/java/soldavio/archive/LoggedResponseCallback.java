@@ -1,0 +1,87 @@
+package soldavio.archive;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import soldavio.net.ResultCallback;
+import soldavio.response.AddressResponse;
+import soldavio.util.SdkHelper;
+
+/**
+ * 存档地址接口返回处理
+ */
+public final class LoggedResponseCallback implements Callback {
+
+    public final ResultCallback callback;
+
+    public final Activity activity;
+
+    public LoggedResponseCallback(ResultCallback callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    /**
+     * A transport failure is reported with the fixed code 100000 and the exception text.
+     */
+    @Override
+    public void onFailure(Call call, final IOException e) {
+        e.printStackTrace();
+        String errorMsg = e.getLocalizedMessage();
+        SdkHelper.logError(errorMsg);
+        if (callback != null) {
+            callback.onError(100000, errorMsg);
+        }
+    }
+
+    /**
+     * Same flow as ActivityResponseCallback, but on code 1 the parsed AddressResponse is handed to
+     * the callback, since callers need its address.
+     */
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        byte[] bytes = response.body().bytes();
+        String result = new String(bytes);
+        if (response.code() == 200) {
+            if (!TextUtils.isEmpty(result)) {
+                SdkHelper.logDebug("返回数据：" + result);
+                Gson gson = new Gson();
+                AddressResponse baseResponse = gson.fromJson(result, AddressResponse.class);
+                if (baseResponse.code == 1) {
+                    if (callback != null) {
+                        callback.onSuccess(baseResponse);
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onError(baseResponse.code, baseResponse.msg);
+                    }
+                }
+            } else {
+                // An empty body on a 200 response is reported with code 100001 and a localized
+                // message.
+                String errorMsg = SdkHelper.getStringRes(activity, "joy_string_tips_response_data_empty");
+                SdkHelper.logError(errorMsg);
+                if (callback != null) {
+                    callback.onError(100001, errorMsg);
+                }
+            }
+        } else {
+            // For any status other than 200, the HTTP status and reason phrase are passed on as
+            // code and message.
+            SdkHelper.logDebug(response.code() + "");
+            SdkHelper.logDebug(response.message());
+            if (callback != null) {
+                callback.onError(response.code(), response.message());
+            }
+        }
+    }
+
+}

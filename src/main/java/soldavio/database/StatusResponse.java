@@ -1,0 +1,19 @@
+package soldavio.database;
+
+import android.content.Context;
+
+public class StatusResponse extends DatabaseManager {
+
+	public int code;
+	public String state;
+	public String msg;
+
+	/**
+	 * Each instance opens its own helper and writable database through DatabaseManager's
+	 * constructor.
+	 */
+	public StatusResponse (Context context) {
+
+		super (context);
+	}
+}

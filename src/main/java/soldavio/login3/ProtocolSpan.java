@@ -1,0 +1,46 @@
+package soldavio.login3;
+
+import android.app.Activity;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
+
+import soldavio.request.PayResultCallback;
+import soldavio.request.PingRequest;
+import soldavio.ui.ThemeResolver;
+import soldavio.util.SoldaVioSdk;
+
+/**
+ * 协议相关的点击事件 ClickableSpan 实现类，包裹在 SpannableString 中，表现为富文本
+ */
+public class ProtocolSpan extends ClickableSpan {
+
+    public final RegisterFragment fragment;
+
+    public ProtocolSpan(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SoldaVioSdk.log("点击了注册协议");
+        RegisterFragment fragment = this.fragment;
+        SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(fragment.activity);
+        progressDialog.message = "加载中...";
+        progressDialog.show();
+        // 请求注册协议
+        Activity activity = fragment.activity;
+        UserAgreementCallback callback = new UserAgreementCallback(fragment, progressDialog);
+        SoldaVioSdk.request("https://sdk.vendor.example/common/?ct=info&ac=protocol", new PingRequest(activity).getParams(), new PayResultCallback(callback));
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        // 设置文字下划线，文字颜色使用主题色
+        ds.setUnderlineText(true);
+        ds.setColor(ThemeResolver.getColor(this.fragment.getActivity(), "joy_theme"));
+    }
+}

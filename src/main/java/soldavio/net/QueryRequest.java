@@ -1,0 +1,16 @@
+package soldavio.net;
+
+import android.content.Context;
+
+import soldavio.device.DeviceInfoBuilder;
+
+/**
+ * Sends only the parameters built by DeviceInfoBuilder and adds no fields of its own.
+ */
+public final class QueryRequest extends DeviceInfoBuilder {
+
+    public QueryRequest(Context context) {
+        super(context);
+    }
+
+}

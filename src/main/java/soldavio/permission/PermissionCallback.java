@@ -1,0 +1,7 @@
+package soldavio.permission;
+
+import java.util.List;
+
+public interface PermissionCallback {
+    void onPermissionResult(List<String> permissions, boolean allGranted);
+}

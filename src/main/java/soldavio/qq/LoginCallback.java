@@ -1,0 +1,9 @@
+package soldavio.qq;
+
+import soldavio.model.AccountLoginResponse;
+
+public interface LoginCallback {
+    void onSuccess(AccountLoginResponse loginResult);
+
+    void onFailure(int error_code, String error_msg);
+}

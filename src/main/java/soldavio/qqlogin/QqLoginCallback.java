@@ -1,0 +1,4 @@
+package soldavio.qqlogin;
+
+public interface QqLoginCallback {
+}

@@ -1,0 +1,11 @@
+package soldavio.response;
+
+import soldavio.base.BaseRequest;
+import soldavio.base.BaseResponse;
+
+public class ActivationResponse extends BaseResponse {
+    public ActivationData data;
+    public class ActivationData extends BaseRequest {
+        public String activation;
+    }
+}

@@ -1,0 +1,14 @@
+package soldavio.response;
+
+import soldavio.base.BaseRequest;
+import soldavio.base.BaseResponse;
+
+public class ContentResponse extends BaseResponse {
+    public ContentInfo data;
+    public class ContentInfo extends BaseRequest {
+        /**
+         * 内容
+         */
+        public String content;
+    }
+}

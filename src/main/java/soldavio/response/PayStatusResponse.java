@@ -1,0 +1,19 @@
+package soldavio.response;
+
+import soldavio.base.BaseRequest;
+import soldavio.base.BaseResponse;
+
+/**
+ * 支付状态返回信息
+ */
+
+public class PayStatusResponse extends BaseResponse {
+    public PayStatusInfo data;
+    public class PayStatusInfo extends BaseRequest {
+        /**
+         * 支付状态
+         */
+        public String status;
+        public String price;
+    }
+}

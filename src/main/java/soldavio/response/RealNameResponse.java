@@ -1,0 +1,22 @@
+package soldavio.response;
+
+import soldavio.base.BaseRequest;
+import soldavio.base.BaseResponse;
+
+public class RealNameResponse extends BaseResponse {
+    public RealNameInfo data;
+    public class RealNameInfo extends BaseRequest {
+        /** 是否是成年人*/
+        public int adult;
+        /** 玩家年龄*/
+        public String age;
+        /** 玩家状态*/
+        public String state;
+
+        /** 真实姓名*/
+        public String cname;
+
+        /** 身份证号*/
+        public String idcard;
+    }
+}

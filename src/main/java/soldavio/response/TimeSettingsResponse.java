@@ -1,0 +1,14 @@
+package soldavio.response;
+
+import soldavio.base.BaseResponse;
+import soldavio.base.RequestParams;
+
+public class TimeSettingsResponse extends BaseResponse {
+    public TimeSettings data;
+
+    public class TimeSettings extends RequestParams {
+        public String show;
+        public String offline;
+        public String time;
+    }
+}

@@ -1,0 +1,11 @@
+package soldavio.response;
+
+import soldavio.base.BaseRequest;
+import soldavio.base.BaseResponse;
+
+public class VerifyResponse extends BaseResponse {
+    public VerifyInfo data;
+    public class VerifyInfo extends BaseRequest {
+        public String verify;
+    }
+}

@@ -1,0 +1,4 @@
+package soldavio.taptap;
+
+public interface LoginListener {
+}
