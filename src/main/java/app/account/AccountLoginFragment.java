@@ -94,13 +94,13 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
             EditText accountEditText1 = accountEditText.getEditText();
             EditText passwordEditText1 = passwordEditText.getEditText();
-            EditTextUtil.setupEditText(accountEditText1);
-            EditTextUtil.setupEditText(passwordEditText1);
+            EditTextUtil.setup(accountEditText1);
+            EditTextUtil.setup(passwordEditText1);
 
             loginButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "loginButton"));
             registerTextView = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "registerTextView"));
 
-            ImageLoader.load(activity, SdkConfig.bgImage, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.load(activity, SdkConfig.imageUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageResourceChosen(int resId) {
                     bgImageView.setImageResource(resId);
@@ -195,7 +195,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             passwordEditText.rightButton.setBackgroundResource(resId);
         } else if (loginButton == v) {
             /** 点击事件防抖 */
-            if (ClickGuard.isClickTooFast()) {
+            if (ClickGuard.isFastClick()) {
                 return;
             }
             login();
@@ -287,7 +287,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
         final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
         progressDialog.show();
-        SdkApi.postRequest(activity, account, password, new ValueCallback<AccountLoginResponse>() {
+        SdkApi.login(activity, account, password, new ValueCallback<AccountLoginResponse>() {
             @Override
             public void onSuccess(AccountLoginResponse response) {
                 SoldaVioLogUtil.d(SoldaVioResourcesUtil.getString(activity, "joy_string_tips_account_login_success"));
@@ -300,17 +300,17 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 // 接入方登录结果回调
                 SoldaVioUserModel userModel = new SoldaVioUserModel();
                 userModel.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
-                userModel.setUserId(response.getUserInfo().getUserId());
-                userModel.setUserName(response.getUserInfo().getUserName());
-                userModel.setTime(response.getUserInfo().getTime());
-                userModel.setVsign(response.getUserInfo().getVsign());
-                userModel.setPhone(response.getUserInfo().getPhone());
-                userModel.setToken(response.getUserInfo().getToken());
-                userModel.setAge(response.getUserInfo().getAge());
-                userModel.setIsNew(response.getUserInfo().getIsNew());
+                userModel.setUserId(response.getData().getUserId());
+                userModel.setUserName(response.getData().getUserName());
+                userModel.setTime(response.getData().getTime());
+                userModel.setVsign(response.getData().getVsign());
+                userModel.setPhone(response.getData().getPhone());
+                userModel.setToken(response.getData().getToken());
+                userModel.setAge(response.getData().getAge());
+                userModel.setIsNew(response.getData().getIsNew());
                 userModel.setPassWord(password);
 
-                LoginCallback<SoldaVioUserModel> loginCallback = LoginCallbackHolder.callback;
+                LoginCallback<SoldaVioUserModel> loginCallback = LoginCallbackHolder.loginCallback;
                 if (loginCallback != null) {
                     loginCallback.onSuccess(userModel);
                 }

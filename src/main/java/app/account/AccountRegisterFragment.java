@@ -23,8 +23,8 @@ import soldavio.base.BaseFragment;
 import soldavio.ads.LoginCallback;
 import soldavio.ads.LoginCallbackHolder;
 import soldavio.login.SdkConfig;
-import soldavio.entity.AccountLoginResponse;
 import soldavio.fragment.HelpCenterFragment;
+import soldavio.response.AccountLoginResponse;
 import soldavio.uc.ImageLoader;
 import soldavio.util.ClickGuard;
 import soldavio.util.EditTextUtil;
@@ -101,23 +101,23 @@ public class AccountRegisterFragment extends BaseFragment implements
 
             // Runs once per inflated view. It sits inside the null check so it is not repeated on
             // reuse.
-            EditTextUtil.init(accountEditText.getEditText());
-            EditTextUtil.init(passwordEditText.getEditText());
+            EditTextUtil.setup(accountEditText.getEditText());
+            EditTextUtil.setup(passwordEditText.getEditText());
 
             // The background may come from a resource id or a URI, so the callback handles both
             // forms.
             ImageLoader.load(activity,
-                          SdkConfig.accountRegisterBackground,
+                          SdkConfig.imageUrl,
                           new ImageLoader.ImageLoadCallback()
                           {
                               @Override
-                              public void onLoadResource(int resId)
+                              public void onImageResourceChosen(int resId)
                               {
                                   getBackgroundImage(AccountRegisterFragment.this).setImageResource(resId);
                               }
 
                               @Override
-                              public void onLoadUri(Uri uri)
+                              public void onImageUriChosen(Uri uri)
                               {
                                   getBackgroundImage(AccountRegisterFragment.this).setImageURI(uri);
                               }

@@ -37,17 +37,17 @@ import soldavio.ads.LoginCallbackHolder;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.base.BaseFragment;
+import soldavio.config.AdConfigHelper;
 import soldavio.fragment.HelpCenterFragment;
 import soldavio.login.SdkConfig;
 import soldavio.loginrecord2.LoginRecordAdapter;
-import soldavio.model.AccountLoginResponse;
-import soldavio.model.PolicyResponse;
 import soldavio.net.ApiResult;
 import soldavio.qq.QQLoginManager;
+import soldavio.response.AccountLoginResponse;
+import soldavio.response.PolicyResponse;
 import soldavio.store.UserLoginDao;
 import soldavio.taptap.TapLoginManager;
 import soldavio.uc.ImageLoader;
-import soldavio.util.AdConfigHelper;
 import soldavio.util.ClickGuard;
 import soldavio.util.Countdown;
 import soldavio.util.EditTextUtil;
@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public final void showPrivacyPolicy() {
         // Channel "91" skips the network and opens a fixed policy page. Every other channel
         // fetches the title and URL from the server.
-        if (AdConfigHelper.getChannel(activity).equalsIgnoreCase("91")) {
+        if (AdConfigHelper.getChannelId(activity).equalsIgnoreCase("91")) {
             Fragment fragment = new ProtocolFragment();
             Bundle bundle = new Bundle();
             bundle.putString("title", "隐私政策");
@@ -282,7 +282,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onFailure(int code, String msg) {
                 String failTips = String.format(
                         "%s code = %s message = %s",
-                        SoldaVioResourcesUtil.getString(activity, "joy_string_tips_qq_login_success"),
+                        SoldaVioResourcesUtil.getString(activity, "joy_string_tips_qq_login_failed"),
                         code, msg);
                 SoldaVioLogUtil.e(failTips);
                 Toast.makeText(activity, failTips, Toast.LENGTH_SHORT).show();
@@ -548,14 +548,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             this.versionTextView = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "versionTextView"));
 
             // 设置背景图片
-            ImageLoader.load(activity, SdkConfig.loginBackground, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.load(activity, SdkConfig.imageUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onLoaded(int resId) {
+                public void onImageResourceChosen(int resId) {
                     bgImageView.setImageResource(resId);
                 }
 
                 @Override
-                public void onLoaded(Uri uri) {
+                public void onImageUriChosen(Uri uri) {
                     bgImageView.setImageURI(uri);
                 }
             });

@@ -109,8 +109,8 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         codeEditText.rightButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        EditTextUtil.init(phoneEditText.getEditText());
-        EditTextUtil.init(codeEditText.getEditText());
+        EditTextUtil.setup(phoneEditText.getEditText());
+        EditTextUtil.setup(codeEditText.getEditText());
 
         // Arguments are read on every start. A phone passed in overwrites the field each time the
         // fragment starts.
@@ -236,7 +236,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             type = "unbind";
         }
 
-        SdkApi.sendVerifyCode(
+        SdkApi.sendSms(
                 activity,
                 phone,
                 type,

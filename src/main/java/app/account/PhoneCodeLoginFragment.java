@@ -22,8 +22,8 @@ import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.base.BaseFragment;
 import soldavio.fragment.HelpCenterFragment;
-import soldavio.model.AccountLoginResponse;
 import soldavio.net.ApiResult;
+import soldavio.response.AccountLoginResponse;
 import soldavio.util.ClickGuard;
 import soldavio.util.Countdown;
 import soldavio.util.EditTextUtil;
@@ -80,7 +80,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
             nextButton = rootView.findViewById(
                     SoldaVioResourcesUtil.getId(activity, "nextButton"));
 
-            EditTextUtil.setupEditText(codeEditText.getEditText());
+            EditTextUtil.setup(codeEditText.getEditText());
         }
 
         return rootView;
@@ -100,7 +100,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
 
         // Countdown is a shared singleton. Listening here lets a countdown that is already running
         // drive this button's state again when the fragment starts.
-        Countdown.getInstance().addListener(new Countdown.CountdownListener() {
+        Countdown.getInstance().setListener(new Countdown.CountdownListener() {
             @Override
             public void onFinish() {
                 // While activity is null the button is left as it is.
@@ -144,7 +144,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (backButton == v) {
-            back();
+            goBack();
         } else if (helpButton == v) {
             BaseFragment fragment = new HelpCenterFragment();
             showFragment(fragment, true);
@@ -286,18 +286,18 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
 
                 SoldaVioUserModel user = new SoldaVioUserModel();
                 user.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE);
-                // Every field comes from data.getAccount(), which is dereferenced each time
+                // Every field comes from data.getData(), which is dereferenced each time
                 // without a null check.
-                user.setUserId(data.getAccount().getUserId());
-                user.setUserName(data.getAccount().getUserName());
-                user.setTime(data.getAccount().getTime());
-                user.setVsign(data.getAccount().getVsign());
+                user.setUserId(data.getData().getUserId());
+                user.setUserName(data.getData().getUserName());
+                user.setTime(data.getData().getTime());
+                user.setVsign(data.getData().getVsign());
                 // The phone is set from the account's user name, not from the phone field of this
                 // fragment.
-                user.setPhone(data.getAccount().getUserName());
-                user.setToken(data.getAccount().getToken());
-                user.setAge(data.getAccount().getAge());
-                user.setIsNew(data.getAccount().getIsNew());
+                user.setPhone(data.getData().getUserName());
+                user.setToken(data.getData().getToken());
+                user.setAge(data.getData().getAge());
+                user.setIsNew(data.getData().getIsNew());
 
                 // If no callback is registered, the login still closes the activity, but nobody is
                 // told about the user.

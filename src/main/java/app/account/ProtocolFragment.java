@@ -61,7 +61,7 @@ public class ProtocolFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                back();
+                goBack();
             }
         });
 

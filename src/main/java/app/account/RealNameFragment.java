@@ -23,7 +23,7 @@ import soldavio.api.ValueCallback;
 import soldavio.base.BaseFragment;
 import soldavio.fragment.HelpCenterFragment;
 import soldavio.login.SdkConfig;
-import soldavio.model.RealNameResult;
+import soldavio.response.RealNameResponse;
 import soldavio.util.ClickGuard;
 import soldavio.util.EditTextUtil;
 
@@ -128,8 +128,8 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                 nameEditText.setEditTextFocusableInTouchMode(false);
                 idCardEditText.setEditTextFocusableInTouchMode(false);
             } else {
-                EditTextUtil.setupEditText(nameEditText.getEditText());
-                EditTextUtil.setupEditText(idCardEditText.getEditText());
+                EditTextUtil.setup(nameEditText.getEditText());
+                EditTextUtil.setup(idCardEditText.getEditText());
             }
         }
 
@@ -169,7 +169,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             // Outside the login and pay flows, back only pops this fragment. Inside them, the
             // whole activity closes and the listener gets onCancel.
             if (!isLogin && !isPay) {
-                back();
+                goBack();
             } else {
                 activity.finish();
                 if (null != listener) {
@@ -249,7 +249,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                     if (isLogin || isPay) {
                         activity.finish();
                     } else {
-                        back();
+                        goBack();
                     }
 
                     if (null != listener) {
@@ -261,7 +261,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             if (isLogin || isPay) {
                 activity.finish();
             } else {
-                back();
+                goBack();
             }
 
             String tips = "实名认证成功";
@@ -317,9 +317,9 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         dialog.show();
 
         SdkApi.submitRealName(activity, user.getUserId(), realName, idCard,
-                new ValueCallback<RealNameResult>() {
+                new ValueCallback<RealNameResponse>() {
                     @Override
-                    public void onSuccess(RealNameResult data) {
+                    public void onSuccess(RealNameResponse data) {
                         if (dialog.isShowing()) {
                             dialog.cancel();
                         }
@@ -327,7 +327,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                         // needRes follows SdkConfig.antiAddictionEnabled at the moment the
                         // response arrives.
                         boolean needRes = SdkConfig.antiAddictionEnabled; // 此处是实名认证返回，需要判断此功能是否开启
-                        String message = data.getMessage();
+                        String message = data.getMsg();
                         // Only status "1" counts as success. Any other status takes the failure
                         // path and shows the server message or a default one.
                         if (data.getData().getStatus().equals("1")) {
@@ -351,7 +351,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
                             handleRealNameResult(needRes, finalUser, message);
                         } else {
-                            message = data.getMessage();
+                            message = data.getMsg();
                             if (TextUtils.isEmpty(message)) {
                                 message = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_real_name_failed");
                             }

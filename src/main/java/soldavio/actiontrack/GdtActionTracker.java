@@ -9,7 +9,7 @@ import android.util.Log;
 import java.lang.reflect.InvocationTargetException;
 
 import soldavio.api.SdkApi;
-import soldavio.adconfig.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

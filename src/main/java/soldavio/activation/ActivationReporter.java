@@ -7,7 +7,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.util.ActivationStore;
-import soldavio.util.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 import soldavio.util.LoginStore;
 import soldavio.util.RegisterStore;
 

@@ -13,7 +13,7 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
-import soldavio.response.ActivationStatusResponse;
+import soldavio.response.ActivationResponse;
 
 /**
  * Checks whether a token needs activation and, if so, collects and submits an activation code,
@@ -30,7 +30,7 @@ public class ActivationHelper {
         SdkApi.activateAccount(activity, token, new ActivationCheckCallback(activity, token, callback));
     }
 
-    public static final class ActivationCheckCallback implements ValueCallback<ActivationStatusResponse> {
+    public static final class ActivationCheckCallback implements ValueCallback<ActivationResponse> {
 
         public final Activity activity;
         public final String token;
@@ -43,9 +43,9 @@ public class ActivationHelper {
         }
 
         @Override
-        public void onSuccess(ActivationStatusResponse data) {
+        public void onSuccess(ActivationResponse data) {
             // 决定弹窗或者不弹窗
-            String status = data.getResult().getStatus();
+            String status = data.getData().getActivation();
             // Only status "1" shows the code dialog. Any other value is treated as no activation
             // needed and reported as onSkipped.
             if (status.equals("1")) {

@@ -15,15 +15,15 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.activity.SoldaVioRealNameActivity;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
+import app.account.RealNameFragment;
 import soldavio.antiaddiction2.AntiAddictionManager;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.config.AdConfigHelper;
 import soldavio.login.SdkConfig;
-import soldavio.realname.RealNameNotifier;
-import soldavio.response.HeartBeatResponse;
+import soldavio.response.OfflineSettingsResponse;
 import soldavio.response.RealNameResponse;
-import soldavio.response.RemainingTimeResponse;
+import soldavio.response.TimeSettingsResponse;
 
 // 防沉迷验证类
 public class AntiAddiction {
@@ -136,7 +136,7 @@ public class AntiAddiction {
         @Override
         public void onSuccess(RealNameResponse response) {
             // "0"-已实名认证，"2"-必须实名认证
-            if (response.getData().getAuthStatus().equals("0")) {
+            if (response.getData().getStatus().equals("0")) {
                 model.setReal(true);
                 model.setRealName(response.getData().getRealName());
                 model.setIdCard(response.getData().getIdCard());
@@ -149,7 +149,7 @@ public class AntiAddiction {
                 // 更新实名信息至本地
                 SoldaVioCurrentUserManager.saveUser(activity, model);
             }
-            if (response.getData().getAuthStatus().equals("2")) {
+            if (response.getData().getStatus().equals("2")) {
                 // 必须实名认证
                 setMustVerify(true);
             }
@@ -349,7 +349,7 @@ public class AntiAddiction {
                 SdkApi.verifyRealName(parent.activity, AntiAddiction.getCurrentUser().getUserId(), isAuth, isAdult, mySecurityCode, new HeartBeatCallback(this));
             }
 
-            private static final class HeartBeatCallback implements ValueCallback<HeartBeatResponse> {
+            private static final class HeartBeatCallback implements ValueCallback<OfflineSettingsResponse> {
                 private final OnlineVerifyCallback parent;
 
                 public HeartBeatCallback(OnlineVerifyCallback parent) {
@@ -357,7 +357,7 @@ public class AntiAddiction {
                 }
 
                 @Override
-                public void onSuccess(HeartBeatResponse response) {
+                public void onSuccess(OfflineSettingsResponse response) {
                     // 记录本次心跳轮询成功的时间
                     AntiAddiction.setLastHeartBeatTime(System.currentTimeMillis());
 
@@ -365,7 +365,7 @@ public class AntiAddiction {
                     boolean showTips = response.getData().getIsShow().equals("1");
                     boolean offline = response.getData().getIsDown().equals("1");
                     boolean replay = response.getData().getIsReplay().equals("1");
-                    String tips = response.getMessage();
+                    String tips = response.getMsg();
 
                     if (parent.parent.activity == null) {
                         Log.i("SoldaVioSdkApplication", "pollingHeartBeat activity is null : " + parent.parent.activity);
@@ -435,7 +435,7 @@ public class AntiAddiction {
     }
 
 
-    private static final class RemainingTimeCallback implements ValueCallback<RemainingTimeResponse> {
+    private static final class RemainingTimeCallback implements ValueCallback<TimeSettingsResponse> {
         private final Activity activity;
         private final SoldaVioUserModel model;
         private final AntiAddictionCallback callback;
@@ -445,14 +445,14 @@ public class AntiAddiction {
             this.callback = callback;
         }
         @Override
-        public void onSuccess(RemainingTimeResponse response) {
+        public void onSuccess(TimeSettingsResponse response) {
             // 进行结果解析
             boolean isShow = false;
             if (response.getData().getIsShow().equals("1")) {
                 isShow = true;
             }
             boolean isDown = response.getData().getIsDown().equals("1");
-            String tips = response.getMessage();
+            String tips = response.getMsg();
 
             showTipsDialog(activity, isShow, tips, new TipsCallback() {
                 @Override
@@ -480,7 +480,7 @@ public class AntiAddiction {
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(0, 0);
-                        RealNameNotifier.setRealNameListener(new RealNameNotifier.RealNameListener() {
+                        RealNameFragment.setListener(new RealNameFragment.RealNameListener() {
                             @Override
                             public void onRealNameSuccess(SoldaVioUserModel model) {
                                 if (model.isAdult()) {

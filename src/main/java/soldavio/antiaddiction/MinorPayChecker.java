@@ -1,6 +1,7 @@
 package soldavio.antiaddiction;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
@@ -11,7 +12,7 @@ import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
 import soldavio.config.AdConfigHelper;
 import soldavio.login.SdkConfig;
-import soldavio.text.StringResolver;
+import soldavio.notice.NoticeStore;
 
 // 未成年充值限制检测类
 public class MinorPayChecker {
@@ -60,20 +61,20 @@ public class MinorPayChecker {
 
         if (age < 8) {
             String minor_pay_below_8 = "minor_pay_under_8";
-            alertMsg = StringResolver.getString(minor_pay_below_8);
-            if (alertMsg == "") {
+            alertMsg = NoticeStore.getContent(minor_pay_below_8);
+            if (TextUtils.isEmpty(alertMsg)) {
                 alertMsg = "根据国家新闻出版署《关于防止沉迷网络游戏的通知》，本游戏不为未满8周岁的用户提供游戏充值服务。";
             }
         } else if (age >= 8 && age < 16) {
             String minor_pay_below_16 = "minor_pay_under_16";
-            alertMsg = StringResolver.getString(minor_pay_below_16);
-            if (alertMsg == "") {
+            alertMsg = NoticeStore.getContent(minor_pay_below_16);
+            if (TextUtils.isEmpty(alertMsg)) {
                 alertMsg = "根据国家新闻出版署《关于防止沉迷网络游戏的通知》，游戏中8周岁以上未满16周岁的用户，单次充值金额不得超过50元人民币，每月充值金额累计不得超过200元人民币。";
             }
         } else if (age >= 16 && age < 18) {
             String minor_pay_below_18 = "minor_pay_under_18";
-            alertMsg = StringResolver.getString(minor_pay_below_18);
-            if (alertMsg == "") {
+            alertMsg = NoticeStore.getContent(minor_pay_below_18);
+            if (TextUtils.isEmpty(alertMsg)) {
                 alertMsg = "根据国家新闻出版署《关于防止沉迷网络游戏的通知》，游戏中16周岁以上未满18周岁的用户，单次充值金额不得超过100元人民币，每月充值金额累计不得超过400元人民币。";
             }
         }

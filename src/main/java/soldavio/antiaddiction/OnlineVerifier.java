@@ -8,7 +8,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.login.SdkConfig;
-import soldavio.response.OnlineCodeResponse;
+import soldavio.response.VerifyResponse;
 
 // 拉取在线验证码类
 public class OnlineVerifier {
@@ -20,9 +20,9 @@ public class OnlineVerifier {
             }
             return;
         }
-        SdkApi.verifyOnline(context, playerId, new ValueCallback<OnlineCodeResponse>() {
+        SdkApi.verifyOnline(context, playerId, new ValueCallback<VerifyResponse>() {
             @Override
-            public void onSuccess(OnlineCodeResponse onlineCodeResponse) {
+            public void onSuccess(VerifyResponse onlineCodeResponse) {
                 // 记录在线验证码
                 SdkConfig.onlineCode = onlineCodeResponse.getData().getCode();
                 if (listener != null) {

@@ -92,7 +92,7 @@ public class AntiAddictionManager {
         SoldaVioLogUtil.d("TapTap userIdentifier: " + userIdentifier);
         // The kit's switch-account button shows unless SdkConfig hides it. Pressing it arrives in
         // UiCallback as SWITCH_ACCOUNT.
-        boolean switchAccount = !SdkConfig.hideSwitchAccount;
+        boolean switchAccount = !SdkConfig.accountSwitchDisabled;
         Config config = new Config.Builder()
                 .withClientId(clientId)
                 .showSwitchAccount(switchAccount)

@@ -13,28 +13,27 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import soldavio.content.SdkContentItem;
+import soldavio.notice.Notice;
 import soldavio.device.DeviceParamBuilder;
 import soldavio.device.ParamMap;
 import soldavio.net.ApiResult;
 import soldavio.response.AccountLoginResponse;
-import soldavio.response.ActivationStatusResponse;
+import soldavio.response.ActivationResponse;
 import soldavio.response.ApiResponse;
-import soldavio.response.ForceUpdateResponse;
-import soldavio.response.GameExtendsResponse;
-import soldavio.response.HeartBeatResponse;
+import soldavio.response.UpdateResponse;
+import soldavio.response.SdkConfigResponse;
+import soldavio.response.OfflineSettingsResponse;
 import soldavio.response.InitResponse;
 import soldavio.response.NoticeResponse;
-import soldavio.response.OnlineCodeResponse;
-import soldavio.response.PayOrderResponse;
+import soldavio.response.VerifyResponse;
+import soldavio.device.PayOrderResponse;
 import soldavio.response.PayStatusResponse;
 import soldavio.response.PolicyResponse;
 import soldavio.response.ProductInfo;
 import soldavio.response.RealNameResponse;
-import soldavio.response.RealNameResult;
-import soldavio.response.RemainingTimeResponse;
+import soldavio.response.TimeSettingsResponse;
 import soldavio.response.SdkConfig;
-import soldavio.response.SdkContentResponse;
+import soldavio.response.ContentResponse;
 import soldavio.response.UserInfoResponse;
 
 /**
@@ -429,7 +428,7 @@ public class SdkApi extends HttpHelper{
      * @param verify   校验串
      * @param callback 回调
      */
-    public static void verifyRealName(Context context, final String rid, final String real, final String adult, final String verify, final ValueCallback<HeartBeatResponse> callback) {
+    public static void verifyRealName(Context context, final String rid, final String real, final String adult, final String verify, final ValueCallback<OfflineSettingsResponse> callback) {
         // Built from a bare ParamMap instead of a DeviceParamBuilder. The body holds only these
         // four fields, goes to a different host, and is encoded by buildQueryString rather than
         // encodeBody.
@@ -442,9 +441,9 @@ public class SdkApi extends HttpHelper{
         postRequest(context, "https://real.gamesdk.example/index.php", SdkApi.buildQueryString(params), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                // The reply is parsed as HeartBeatResponse. Here only code and msg are checked;
+                // The reply is parsed as OfflineSettingsResponse. Here only code and msg are checked;
                 // the rest is left for the caller.
-                HeartBeatResponse result = new Gson().fromJson(response, HeartBeatResponse.class);
+                OfflineSettingsResponse result = new Gson().fromJson(response, OfflineSettingsResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -668,7 +667,7 @@ public class SdkApi extends HttpHelper{
      * @param adult    提交的年龄
      * @param callback 回调
      */
-    public static void getPlayTime(Context context, final String rid, final String real, final String adult, final ValueCallback<RemainingTimeResponse> callback) {
+    public static void getPlayTime(Context context, final String rid, final String real, final String adult, final ValueCallback<TimeSettingsResponse> callback) {
         // Like verifyRealName, this call has no device fields, uses the second host, and builds
         // its body with buildQueryString. adult is sent as a string.
         ParamMap params = new ParamMap();
@@ -678,9 +677,9 @@ public class SdkApi extends HttpHelper{
         postRequest(context, "https://real.gamesdk.example/time.php", SdkApi.buildQueryString(params), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                // The remaining time is read by the caller from the RemainingTimeResponse handed
+                // The remaining time is read by the caller from the TimeSettingsResponse handed
                 // over on success.
-                RemainingTimeResponse result = new Gson().fromJson(response, RemainingTimeResponse.class);
+                TimeSettingsResponse result = new Gson().fromJson(response, TimeSettingsResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -947,8 +946,8 @@ public class SdkApi extends HttpHelper{
      * @param rid      唯一标识
      * @param callback 回调
      */
-    public static void activateAccount(Context context, final String rid, final ValueCallback<ActivationStatusResponse> callback) {
-        // Sends rid as its only extra field. The reply is parsed as ActivationStatusResponse.
+    public static void activateAccount(Context context, final String rid, final ValueCallback<ActivationResponse> callback) {
+        // Sends rid as its only extra field. The reply is parsed as ActivationResponse.
         DeviceParamBuilder builder = new DeviceParamBuilder(context) {
             @Override
             public ParamMap buildParams() {
@@ -967,7 +966,7 @@ public class SdkApi extends HttpHelper{
             @Override
             public void onSuccess(String response) {
                 // The activation state reaches the caller only through this object.
-                ActivationStatusResponse result = new Gson().fromJson(response, ActivationStatusResponse.class);
+                ActivationResponse result = new Gson().fromJson(response, ActivationResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -994,8 +993,8 @@ public class SdkApi extends HttpHelper{
      * @param context  上下文
      * @param callback 回调
      */
-    public static void getGameExtends(Context context, final ValueCallback<GameExtendsResponse> callback) {
-        // Default body. The reply is parsed as GameExtendsResponse.
+    public static void getGameExtends(Context context, final ValueCallback<SdkConfigResponse> callback) {
+        // Default body. The reply is parsed as SdkConfigResponse.
         DeviceParamBuilder builder = new DeviceParamBuilder(context) {
             @Override
             public String getUrl() {
@@ -1006,7 +1005,7 @@ public class SdkApi extends HttpHelper{
         postRequest(context, builder.getUrl(), builder.encodeBody(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                GameExtendsResponse result = new Gson().fromJson(response, GameExtendsResponse.class);
+                SdkConfigResponse result = new Gson().fromJson(response, SdkConfigResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -1036,7 +1035,7 @@ public class SdkApi extends HttpHelper{
      * @param idcard   身份证号码
      * @param callback 回调
      */
-    public static void submitRealName(Context context, final String rid, final String cname, final String idcard, final ValueCallback<RealNameResult> callback) {
+    public static void submitRealName(Context context, final String rid, final String cname, final String idcard, final ValueCallback<RealNameResponse> callback) {
         // Sends the person's name and ID card number under "cname" and "idcard", along with rid.
         DeviceParamBuilder builder = new DeviceParamBuilder(context) {
             @Override
@@ -1057,9 +1056,9 @@ public class SdkApi extends HttpHelper{
         postRequest(context, builder.getUrl(), builder.encodeBody(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                // The outcome details come back in RealNameResult. The code below decides only
+                // The outcome details come back in RealNameResponse. The code below decides only
                 // which callback fires.
-                RealNameResult result = new Gson().fromJson(response, RealNameResult.class);
+                RealNameResponse result = new Gson().fromJson(response, RealNameResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -1137,8 +1136,8 @@ public class SdkApi extends HttpHelper{
      * @param rid      请求标识
      * @param callback 回调
      */
-    public static void verifyOnline(Context context, final String rid, final ValueCallback<OnlineCodeResponse> callback) {
-        // Sends rid as its only extra field. The reply is parsed as OnlineCodeResponse.
+    public static void verifyOnline(Context context, final String rid, final ValueCallback<VerifyResponse> callback) {
+        // Sends rid as its only extra field. The reply is parsed as VerifyResponse.
         DeviceParamBuilder builder = new DeviceParamBuilder(context) {
             @Override
             public ParamMap buildParams() {
@@ -1156,7 +1155,7 @@ public class SdkApi extends HttpHelper{
         postRequest(context, builder.getUrl(), builder.encodeBody(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                OnlineCodeResponse result = new Gson().fromJson(response, OnlineCodeResponse.class);
+                VerifyResponse result = new Gson().fromJson(response, VerifyResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -1182,8 +1181,8 @@ public class SdkApi extends HttpHelper{
      * @param context   上下文
      * @param callback  回调
      */
-    public static void checkForceUpdate(Context context, final ValueCallback<ForceUpdateResponse> callback) {
-        // Default body. The reply is parsed as ForceUpdateResponse, and the caller inspects it.
+    public static void checkForceUpdate(Context context, final ValueCallback<UpdateResponse> callback) {
+        // Default body. The reply is parsed as UpdateResponse, and the caller inspects it.
         DeviceParamBuilder builder = new DeviceParamBuilder(context) {
             @Override
             public String getUrl() {
@@ -1194,7 +1193,7 @@ public class SdkApi extends HttpHelper{
         postRequest(context, builder.getUrl(), builder.encodeBody(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                ForceUpdateResponse result = new Gson().fromJson(response, ForceUpdateResponse.class);
+                UpdateResponse result = new Gson().fromJson(response, UpdateResponse.class);
                 if (result.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -1945,7 +1944,7 @@ public class SdkApi extends HttpHelper{
      * @param context  上下文
      * @param callback 回调
      */
-    public static void getSdkContent(Context context, final ValueCallback<ArrayList<SdkContentItem>> callback) {
+    public static void getSdkContent(Context context, final ValueCallback<ArrayList<Notice>> callback) {
         // The callback receives a list, not the response. The data's content field holds a JSON
         // array encoded as a string, which is parsed a second time.
         DeviceParamBuilder builder = new DeviceParamBuilder(context) {
@@ -1960,16 +1959,16 @@ public class SdkApi extends HttpHelper{
             public void onSuccess(String response) {
                 // One Gson instance serves both parses.
                 Gson gson = new Gson();
-                SdkContentResponse result = gson.fromJson(response, SdkContentResponse.class);
+                ContentResponse result = gson.fromJson(response, ContentResponse.class);
                 if (result.getCode() == 0) {
                     // Starts empty, so a null or empty content string hands the callback an empty
                     // list.
-                    ArrayList<SdkContentItem> sdkContents = new ArrayList<>();
+                    ArrayList<Notice> sdkContents = new ArrayList<>();
                     if (!TextUtils.isEmpty(result.getData().getContent())) {
                         // The TypeToken keeps the element type, so entries come back as
-                        // SdkContentItem objects rather than generic maps. Example: content
+                        // Notice objects rather than generic maps. Example: content
                         // "[{...},{...}]" yields a list of two items.
-                        sdkContents = gson.fromJson(result.getData().getContent(), new TypeToken<ArrayList<SdkContentItem>>() {
+                        sdkContents = gson.fromJson(result.getData().getContent(), new TypeToken<ArrayList<Notice>>() {
                         }.getType());
                     }
                     if (callback != null) {

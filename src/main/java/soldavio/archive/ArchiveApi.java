@@ -24,12 +24,12 @@ import okhttp3.Response;
 import soldavio.api.ValueCallback;
 import soldavio.response.ArchiveResponse;
 import soldavio.net.ApiResult;
-import soldavio.util.SignUtil;
+import soldavio.common.SignUtil;
 
 public class ArchiveApi {
 
     public static String sign(String appId, String userId) {
-        return SignUtil.digest("gameId=" + appId + "&userCode=" + userId + "YOUR_SIGN_KEY");
+        return SignUtil.sign("gameId=" + appId + "&userCode=" + userId + "YOUR_SIGN_KEY");
     }
 
     public static void uploadFile(Activity activity, String appId, String userId, String filePath, String fileName, ValueCallback<Void> callback) {

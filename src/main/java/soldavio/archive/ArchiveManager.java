@@ -23,7 +23,7 @@ public class ArchiveManager {
     public static void uploadArchive(final Activity activity, String filePath, String fileName) {
         String tipMsg = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_upload_archive_file_failed");
 
-        if (!SdkConfig.loggedIn) {
+        if (!SdkConfig.isLoggedIn) {
             String errorMsg = String.format(
                     "%s%s",
                     tipMsg,
@@ -102,7 +102,7 @@ public class ArchiveManager {
     public static void downloadArchive(final Activity activity, final boolean isDownload, final String filePath) {
         String tipMsg = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_get_archive_file_failed");
 
-        if (!SdkConfig.loggedIn) {
+        if (!SdkConfig.isLoggedIn) {
             String errorMsg = String.format(
                     "%s%s",
                     tipMsg,

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import soldavio.common.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 import soldavio.common.SignUtil;
 import soldavio.emulator.EmulatorDetector;
 
@@ -148,7 +148,7 @@ public abstract class DeviceParamBuilder {
     public final ParamMap buildSignedParams() {
         // Keys are sorted so the signature does not depend on HashMap order. Values are joined
         // with no separator, e.g. {a:"1", b:"23"} gives "123" before the suffix.
-        ParamMap params = getBaseParams();
+        ParamMap params = buildParams();
         ArrayList<String> keys = new ArrayList<>(params.keySet());
         Collections.sort(keys);
         String valuesStr = "";
@@ -157,7 +157,7 @@ public abstract class DeviceParamBuilder {
             // These keys appear only if a subclass adds them. Their map entry is replaced by the
             // salted hash, and the hash, not the plain value, goes into the signed string.
             if ("password".equals(key) || "repassword".equals(key)) {
-                value = SignUtil.hash(value + "PASSWORD_SALT_PLACEHOLDER" + value);
+                value = SignUtil.sign(value + "PASSWORD_SALT_PLACEHOLDER" + value);
                 params.putIfNotEmpty(key, value);
             }
             valuesStr += value;
@@ -166,7 +166,7 @@ public abstract class DeviceParamBuilder {
         // changes every signature.
         valuesStr += "SIGN_KEY_PLACEHOLDER";
         // "sign" is added after hashing, so it is never part of its own input.
-        params.putIfNotEmpty("sign", SignUtil.hash(valuesStr));
+        params.putIfNotEmpty("sign", SignUtil.sign(valuesStr));
         return params;
     }
 
@@ -193,6 +193,20 @@ public abstract class DeviceParamBuilder {
      */
     public ParamMap buildParams() {
         return getBaseParams();
+    }
+
+    /**
+     * The endpoint of the request; each request overrides it.
+     */
+    public String getUrl() {
+        return "";
+    }
+
+    /**
+     * The message type of a socket report; the report overrides it.
+     */
+    public String getReportType() {
+        return "";
     }
 
 }

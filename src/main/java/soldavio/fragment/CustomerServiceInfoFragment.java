@@ -15,8 +15,8 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
 import java.util.ArrayList;
 
-import soldavio.adapter.InfoListAdapter;
 import soldavio.base.BaseFragment;
+import soldavio.login2.CustomerServiceAdapter;
 import soldavio.loginrecord.Notice;
 
 /**
@@ -26,7 +26,7 @@ public class CustomerServiceInfoFragment extends BaseFragment {
     public ListView listView;
     public Button backButton;
     public ArrayList<Notice> infoList;
-    public InfoListAdapter adapter;
+    public CustomerServiceAdapter adapter;
 
     public CustomerServiceInfoFragment() {
     }
@@ -50,7 +50,7 @@ public class CustomerServiceInfoFragment extends BaseFragment {
             rootView = inflater.inflate(SoldaVioResourcesUtil.getLayoutId(appContext, "joy_fragment_customer_service_info_layout"), container, false);
             backButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
             listView = (ListView) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "listView"));
-            adapter = new InfoListAdapter(appContext, infoList);
+            adapter = new CustomerServiceAdapter(appContext, infoList);
             listView.setAdapter(adapter);
         }
         return rootView;

@@ -18,10 +18,10 @@ import app.account.ProtocolFragment;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.base.BaseFragment;
+import soldavio.config.AdConfigHelper;
 import soldavio.loginrecord.Notice;
-import soldavio.model.PolicyResponse;
+import soldavio.response.PolicyResponse;
 import soldavio.usercenter.CustomerInfoLoader;
-import soldavio.util.AdConfigHelper;
 import soldavio.util.ClickGuard;
 
 /**

@@ -28,15 +28,15 @@ import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import app.account.PhoneBindFragment;
 import app.account.RealNameFragment;
 import soldavio.base.BaseFragment;
+import soldavio.config.AdConfigHelper;
 import soldavio.login.SdkConfig;
 import soldavio.sdklistener.SdkListeners;
 import soldavio.uc.ImageLoader;
-import soldavio.util.AdConfigHelper;
 import soldavio.util.ClickGuard;
 
 /**
  * User center screen: it inflates its view once, handles every button click itself, and opens
- * sub-screens through openFragment.
+ * sub-screens through showFragment.
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
 
@@ -89,15 +89,15 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // The loader reports either a resource id or a URI, and each is applied with its
             // matching setter. The static getter reaches the field from inside the anonymous
             // callback.
-            ImageLoader.load(activity, SdkConfig.bgImageUrl, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.load(activity, SdkConfig.imageUrl, new ImageLoader.ImageLoadCallback() {
 
                 @Override
-                public void onResourceLoaded(int resId) {
+                public void onImageResourceChosen(int resId) {
                     getBgImageView(UserCenterFragment.this).setImageResource(resId);
                 }
 
                 @Override
-                public void onUriLoaded(Uri uri) {
+                public void onImageUriChosen(Uri uri) {
                     getBgImageView(UserCenterFragment.this).setImageURI(uri);
                 }
             });
@@ -151,7 +151,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
 
         // This stays null in branches that return early. Only the help, password and phone
-        // branches reach openFragment at the end.
+        // branches reach showFragment at the end.
         BaseFragment fragment = null;
 
         if (backButton == v) {
@@ -207,12 +207,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             SoldaVioUserModel user = SoldaVioCurrentUserManager.getUser(activity);
             // The real-name screen is opened here with a "hasReal" flag and the method returns, so
-            // the shared openFragment call below is not reached.
+            // the shared showFragment call below is not reached.
             Fragment realNameFragment = new RealNameFragment();
             Bundle args = new Bundle();
             args.putBoolean("hasReal", user.isReal());
             realNameFragment.setArguments(args);
-            openFragment(realNameFragment, true);
+            showFragment(realNameFragment, true);
 
             // The listener is static and is replaced on every click. Success is forwarded to
             // SdkListeners.realNameListener, and cancel does nothing.
@@ -280,6 +280,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        openFragment(fragment, true);
+        showFragment(fragment, true);
     }
 }

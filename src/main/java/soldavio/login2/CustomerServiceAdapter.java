@@ -1,6 +1,5 @@
 package soldavio.login2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,17 +9,18 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import soldavio.model.CustomerServiceInfo;
-import soldavio.util.SoldaVioHelper;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
+
+import soldavio.loginrecord.Notice;
 
 /**
  * Description: 客服信息适配器
  */
 
 public class CustomerServiceAdapter extends BaseAdapter {
-    public ArrayList<CustomerServiceInfo> items;
+    public ArrayList<Notice> items;
 
-    public CustomerServiceAdapter(Activity activity, ArrayList<CustomerServiceInfo> items) {
+    public CustomerServiceAdapter(Context context, ArrayList<Notice> items) {
         this.items = items;
     }
 
@@ -53,9 +53,9 @@ public class CustomerServiceAdapter extends BaseAdapter {
         final Context context = parent.getContext();
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(SoldaVioHelper.getLayoutId(context, "joy_list_item_customer_service_info_layout"), parent, false);
-            viewHolder.titleView = convertView.findViewById(SoldaVioHelper.getIdRes(context, "titleTextView"));
-            viewHolder.contentView = convertView.findViewById(SoldaVioHelper.getIdRes(context, "contentTextView"));
+            convertView = LayoutInflater.from(context).inflate(SoldaVioResourcesUtil.getLayoutId(context, "joy_list_item_customer_service_info_layout"), parent, false);
+            viewHolder.titleView = convertView.findViewById(SoldaVioResourcesUtil.getId(context, "titleTextView"));
+            viewHolder.contentView = convertView.findViewById(SoldaVioResourcesUtil.getId(context, "contentTextView"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -63,7 +63,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
 
         //设置数据
         if (items != null && items.size() != 0) {
-            CustomerServiceInfo item = items.get(position); //获取ListView 指定的POSITION对应在数据集中的数据情况
+            Notice item = items.get(position); //获取ListView 指定的POSITION对应在数据集中的数据情况
             //显示内容
             viewHolder.titleView.setText(item.title);
             viewHolder.contentView.setText(item.content);

@@ -2,7 +2,7 @@ package soldavio.loginrecord;
 
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 
-import soldavio.activation2.BaseModel;
+import soldavio.net.BaseModel;
 
 public class UserLoginRecord extends BaseModel {
     public String age;

@@ -1,6 +1,6 @@
 package soldavio.notice;
 
-import soldavio.bean.RequestParams;
+import soldavio.base.RequestParams;
 
 /**
  * 通知实体

@@ -25,8 +25,8 @@ import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.config.AdConfigHelper;
 import soldavio.login.SdkConfig;
-import soldavio.model.PayOrderResponse;
-import soldavio.model.ProductInfo;
+import soldavio.device.PayOrderResponse;
+import soldavio.response.ProductInfo;
 import soldavio.sdklistener.SdkListeners;
 
 /**
@@ -164,7 +164,7 @@ public class PayLauncher {
                                     }
 
                                     // 获取提示信息
-                                    String tipsMsg = payOrderResponse.getMessage();
+                                    String tipsMsg = payOrderResponse.getMsg();
 
                                     if (TextUtils.isEmpty(tipsMsg)) {
                                         // An empty server message falls back to a success text, so
@@ -446,7 +446,7 @@ public class PayLauncher {
                             String paySwitch = AdConfigHelper.getPaySwitch(activity);
                             if (paySwitch.equalsIgnoreCase("1") && user.getLoginType() == SoldaVioSdkLoginType.LOGIN_TYPE_TAPTAP) {
                                 // TapTap登录用户先按商品金额检查，通过后再启动支付页面
-                                double amountDouble = Double.parseDouble(productInfo.getPriceInfo().getAmount());
+                                double amountDouble = Double.parseDouble(productInfo.getInfo().getPrice());
                                 long amountLong = (int) Math.round(amountDouble);
 
                                 AntiAddictionManager.checkPayLimit(activity, amountLong, new AntiAddictionManager.PayLimitCallback() {

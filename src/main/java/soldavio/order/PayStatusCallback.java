@@ -13,7 +13,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import soldavio.actiontrack.ActionTracker;
 import soldavio.api.ValueCallback;
 import soldavio.order2.OrderRecord;
-import soldavio.pay.PayStatusResponse;
+import soldavio.response.PayStatusResponse;
 import soldavio.sdklistener.SdkListeners;
 
 /**

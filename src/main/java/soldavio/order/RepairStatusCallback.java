@@ -9,7 +9,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 
 import soldavio.api.ValueCallback;
 import soldavio.order2.OrderRecord;
-import soldavio.pay.PayStatusResponse;
+import soldavio.response.PayStatusResponse;
 import soldavio.sdklistener.SdkListeners;
 
 /**

@@ -16,6 +16,7 @@ public class OrderRecord extends BaseModel {
     public String payType;
     public float price;
     public int duration;
+    public int status;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -79,5 +80,9 @@ public class OrderRecord extends BaseModel {
 
     public int getDuration() {
         return duration;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

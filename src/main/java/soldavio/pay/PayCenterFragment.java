@@ -48,11 +48,11 @@ import soldavio.base.BaseFragment;
 import soldavio.fragment.HelpCenterFragment;
 import soldavio.uc.ImageLoader;
 import soldavio.login.SdkConfig;
-import soldavio.model.PayOrderResponse;
-import soldavio.model.ProductInfo;
+import soldavio.device.PayOrderResponse;
+import soldavio.response.ProductInfo;
 import soldavio.sdklistener.SdkListeners;
-import soldavio.util.AdConfigHelper;
-import soldavio.util.SignUtil;
+import soldavio.config.AdConfigHelper;
+import soldavio.common.SignUtil;
 
 public class PayCenterFragment extends BaseFragment implements View.OnClickListener {
     public ImageView bgImageView;
@@ -90,7 +90,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                         if(progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        String payUrl = data.getPayInfo().getPayUrl();
+                        String payUrl = data.getData().getPayUrl();
                         // An empty pay URL leaves nothing to open, so the pay screen closes and
                         // the game gets a failure callback carrying the same text as the toast.
                         if(TextUtils.isEmpty(payUrl)) {
@@ -111,7 +111,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             // A usable URL hands both the request model and the server response to
                             // the next screen.
-                            PendingPayment fragment = new PendingPayment();
+                            PaymentWebFragment fragment = new PaymentWebFragment();
                             fragment.payModel = payModel;
                             fragment.payInfo = data;
                             showFragment(fragment, true);
@@ -331,14 +331,14 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
             versionTextView.setText(version);
 
             if (bgImageView != null) {
-                ImageLoader.load(activity, SdkConfig.payBackgroundImage, new ImageLoader.ImageLoadCallback() {
+                ImageLoader.load(activity, SdkConfig.imageUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onResourceLoaded(int resId) {
+                    public void onImageResourceChosen(int resId) {
                         bgImageView.setImageResource(resId);
                     }
 
                     @Override
-                    public void onUriLoaded(Uri uri) {
+                    public void onImageUriChosen(Uri uri) {
                         bgImageView.setImageURI(uri);
                     }
                 });

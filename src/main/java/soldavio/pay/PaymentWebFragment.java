@@ -31,7 +31,7 @@ import soldavio.base.BaseFragment;
 import soldavio.order.OrderRepairManager;
 import soldavio.order.OrderVerifyDao;
 import soldavio.order2.OrderRecord;
-import soldavio.response.PayOrderResponse;
+import soldavio.device.PayOrderResponse;
 import soldavio.sdklistener.SdkListeners;
 
 /**
@@ -50,11 +50,11 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     public boolean orderSaved = false; // 订单信息是否已保存
 
     /**
-     * The constructor is private, so InstanceHolder.instance is the only instance. Nothing in this
-     * class resets payLaunched, orderSaved or message, so they carry over to the next payment that
-     * uses it.
+     * PayCenterFragment creates a new one for each payment, so payLaunched, orderSaved and message
+     * start unset. Nothing in this class resets them, so InstanceHolder.instance would carry them
+     * over to the next payment that uses it.
      */
-    private PaymentWebFragment() {
+    public PaymentWebFragment() {
     }
 
     public static class InstanceHolder {
@@ -205,13 +205,13 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                             OrderRecord record = new OrderRecord();
                             record.setUserId(usermodel.getUserId());
                             record.setSdkOrderId(payInfo.getData().getSdkOrderId());
-                            record.setOrderId(payModel.getOrderId());
+                            record.setGameOrderId(payModel.getOrderId());
                             record.setProductId(payModel.getProductId());
                             record.setProductName(payModel.getProductName());
                             // parseFloat throws on an amount that is not a number, for example
                             // "6.00" gives 6.0f.
-                            record.setAmount(Float.parseFloat(payInfo.getData().getAmount()));
-                            record.setPayWay(payInfo.getData().getPayWay());
+                            record.setPrice(Float.parseFloat(payInfo.getData().getAmount()));
+                            record.setPayType(payInfo.getData().getPayWay());
                             record.setStatus(0);
                             OrderVerifyDao.insert(activity, record);
                         } else {

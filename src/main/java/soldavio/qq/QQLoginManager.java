@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
-import soldavio.model.AccountLoginResponse;
+import soldavio.response.AccountLoginResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,9 +9,18 @@ import soldavio.base.BaseResponse;
 
 public class AccountResponse extends BaseResponse {
     public AccountInfo data;
+
+    public AccountInfo getData() {
+        return data;
+    }
+
     public class AccountInfo extends BaseRequest {
         public String username;
         public String rid;
         public String phone;
+
+        public String getPhone() {
+            return phone;
+        }
     }
 }

@@ -5,7 +5,16 @@ import soldavio.base.BaseResponse;
 
 public class ActivationResponse extends BaseResponse {
     public ActivationData data;
+
+    public ActivationData getData() {
+        return data;
+    }
+
     public class ActivationData extends BaseRequest {
         public String activation;
+
+        public String getActivation() {
+            return activation;
+        }
     }
 }

@@ -9,11 +9,20 @@ import soldavio.base.BaseResponse;
 
 public class PayStatusResponse extends BaseResponse {
     public PayStatusInfo data;
+
+    public PayStatusInfo getData() {
+        return data;
+    }
+
     public class PayStatusInfo extends BaseRequest {
         /**
          * 支付状态
          */
         public String status;
         public String price;
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

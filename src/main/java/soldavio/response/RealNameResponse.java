@@ -5,6 +5,11 @@ import soldavio.base.BaseResponse;
 
 public class RealNameResponse extends BaseResponse {
     public RealNameInfo data;
+
+    public RealNameInfo getData() {
+        return data;
+    }
+
     public class RealNameInfo extends BaseRequest {
         /** 是否是成年人*/
         public int adult;
@@ -18,5 +23,25 @@ public class RealNameResponse extends BaseResponse {
 
         /** 身份证号*/
         public String idcard;
+
+        public int getAdult() {
+            return adult;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public String getStatus() {
+            return state;
+        }
+
+        public String getRealName() {
+            return cname;
+        }
+
+        public String getIdCard() {
+            return idcard;
+        }
     }
 }

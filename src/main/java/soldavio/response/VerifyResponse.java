@@ -5,7 +5,16 @@ import soldavio.base.BaseResponse;
 
 public class VerifyResponse extends BaseResponse {
     public VerifyInfo data;
+
+    public VerifyInfo getData() {
+        return data;
+    }
+
     public class VerifyInfo extends BaseRequest {
         public String verify;
+
+        public String getCode() {
+            return verify;
+        }
     }
 }

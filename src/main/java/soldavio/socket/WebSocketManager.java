@@ -22,6 +22,7 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 import soldavio.api.SdkApi;
+import soldavio.config.AdConfigHelper;
 import soldavio.device.DeviceParamBuilder;
 import soldavio.device.ParamMap;
 import soldavio.login.SdkConfig;
@@ -152,6 +153,7 @@ public class WebSocketManager extends WebSocketListener {
         final SoldaVioUserModel user = SoldaVioCurrentUserManager.getUser(this.context);
         if (user == null) {
             this.onClose();
+            return;
         }
 
         DeviceParamBuilder queryBuilder = new DeviceParamBuilder(this.context) {
@@ -169,7 +171,7 @@ public class WebSocketManager extends WebSocketListener {
             }
         };
 
-        String message = (queryBuilder.getReportType() + "&" + SdkApi.buildQueryString(queryBuilder.getBaseParams())).trim();
+        String message = (queryBuilder.getReportType() + "&" + SdkApi.buildQueryString(queryBuilder.buildParams())).trim();
         SoldaVioLogUtil.d(String.format("socket send message : %s", message));
 
         if (this.callback != null) {
@@ -180,8 +182,11 @@ public class WebSocketManager extends WebSocketListener {
 
     /** * 连接 */
     public void connect() {
-        SoldaVioLogUtil.d(String.format("%s", "socket call connect: " + "ws://203.0.113.10:2346"));
-        this.callback = new WebSocketConnection("ws://203.0.113.10:2346", this);
+        // The address can be set by the SOLDAVIO_SOCKET_URL meta-data; the fixed one is the fallback.
+        String url = AdConfigHelper.getMeta(this.context, "SOLDAVIO_SOCKET_URL");
+        url = TextUtils.isEmpty(url) ? "ws://203.0.113.10:2346" : url;
+        SoldaVioLogUtil.d(String.format("%s", "socket call connect: " + url));
+        this.callback = new WebSocketConnection(url, this);
         this.callback.connect();
     }
 

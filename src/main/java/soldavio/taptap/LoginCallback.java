@@ -1,6 +1,6 @@
 package soldavio.taptap;
 
-import soldavio.model.AccountLoginResponse;
+import soldavio.response.AccountLoginResponse;
 
 public interface LoginCallback {
     void onSuccess(AccountLoginResponse loginResult);

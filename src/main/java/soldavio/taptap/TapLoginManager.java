@@ -14,7 +14,7 @@ import com.taptap.sdk.TapLoginHelper;
 
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
-import soldavio.model.AccountLoginResponse;
+import soldavio.response.AccountLoginResponse;
 
 public class TapLoginManager {
     public Activity activity;
@@ -149,7 +149,7 @@ public class TapLoginManager {
                     @Override
                     public void onSuccess(AccountLoginResponse result) {
                         // 保存 taptap openId 到帐号信息中
-                        result.getUserInfo().setTapOpenId(openId);
+                        result.getData().setTapOpenId(openId);
 
                         if (dialog.isShowing()) {
                             dialog.cancel();

@@ -18,7 +18,7 @@ import soldavio.actiontrack.KuaiShouActionTracker;
 import soldavio.actiontrack.TouTiaoActionTracker;
 import soldavio.actiontrack.UcActionTracker;
 import soldavio.crash.CrashCollector;
-import soldavio.util.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 import soldavio.socket.WebSocketManager;
 
 /**

@@ -164,7 +164,7 @@ public class SoldaVioAdPlayManager {
         }
         // Messages are read through the application context because activity may be null at this
         // point.
-        Context context = SoldaVioSdkApplication.d();
+        Context context = SoldaVioSdkApplication.getAppContext();
         String preMsg = SoldaVioResourcesUtil.getString(context, "joy_string_tips_play_interstitial_ad_failed");
 
         // activity为空
@@ -293,7 +293,7 @@ public class SoldaVioAdPlayManager {
             SoldaVioLogUtil.d("无广告版本");
             return;
         }
-        Context context = SoldaVioSdkApplication.d();
+        Context context = SoldaVioSdkApplication.getAppContext();
         String preMsg = SoldaVioResourcesUtil.getString(context, "joy_string_tips_play_reward_ad_failed");
 
         if (activity == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soldavio.okjoysdk.ad.model.SoldaVioAdPlacementModel;
-import com.soldavio.okjoysdk.ad.model.SoldaVioAdvParamsModel;
+import soldavio.archive.AppConfig;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 
 import java.util.ArrayList;
@@ -13,26 +13,26 @@ import java.util.List;
 
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
-import soldavio.model.SdkConfig;
+import soldavio.response.SdkConfig;
 
 public class SoldaVioAdvParamsManager {
 
     public interface LoadParamsListener {
-        void onSuccess(SoldaVioAdvParamsModel model);
+        void onSuccess(AppConfig model);
 
         void onFailure(int code, String errorMsg);
     }
 
     /**
      * Fetches ad parameters for gameID from the SDK backend and maps them into an
-     * SoldaVioAdvParamsModel. The listener may be null.
+     * AppConfig. The listener may be null.
      */
     public static void loadParams(Context mContext, String gameID, final LoadParamsListener listener) {
         SdkApi.getAdvParams(mContext, gameID, new ValueCallback<SdkConfig>() {
             @Override
             public void onSuccess(SdkConfig sdkConfig) {
                 String adPlacementJson = sdkConfig.getConfig().getAdPlacementJson();
-                SoldaVioAdvParamsModel advParamsModel = new SoldaVioAdvParamsModel();
+                AppConfig advParamsModel = new AppConfig();
                 advParamsModel.setType(sdkConfig.getConfig().getType());
                 advParamsModel.setAppId(sdkConfig.getConfig().getAppId());
                 advParamsModel.setAppKey(sdkConfig.getConfig().getAppKey());

@@ -11,7 +11,7 @@ import com.soldavio.okjoysdk.ad.listener.SoldaVioRewardAdListener;
 import com.soldavio.okjoysdk.ad.manager.SoldaVioAdvParamsManager;
 import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
 import com.soldavio.okjoysdk.ad.model.SoldaVioAdPlacementModel;
-import com.soldavio.okjoysdk.ad.model.SoldaVioAdvParamsModel;
+import soldavio.archive.AppConfig;
 import com.soldavio.okjoysdk.user.SoldaVioCurrentUserManager;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
@@ -115,7 +115,7 @@ public class SoldaVioSigmobAdManager {
                 "13",
                 new SoldaVioAdvParamsManager.LoadParamsListener() {
                     @Override
-                    public void onSuccess(SoldaVioAdvParamsModel advParams) {
+                    public void onSuccess(AppConfig advParams) {
                         // An empty app ID fails before any SDK call. adSdkHasInit stays false, so
                         // the next show call tries init again.
                         if (TextUtils.isEmpty(advParams.getAppId())) {

@@ -8,14 +8,14 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
-import soldavio.action.AdSdkAction;
+import soldavio.actiontrack.ActionTracker;
 import soldavio.api.ValueCallback;
 import soldavio.sdklistener.SdkListeners;
 import soldavio.login.SdkConfig;
-import soldavio.model.InitResponse;
+import soldavio.response.InitResponse;
 import soldavio.activation.ActivationReporter;
 import soldavio.uc.ImageLoader;
-import soldavio.utils.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 
 /**
  * Handles the server init result. Status "0" means init is closed: a dialog is shown whose only
@@ -61,7 +61,7 @@ public class InitResponseCallback implements ValueCallback<InitResponse> {
         ImageLoader.load(afterConsentCallback.privacyCallback.activity, SdkConfig.imageUrl, null);
         final String adConfig = AdConfigHelper.getAdConfig(afterConsentCallback.privacyCallback.activity);
         ActivationReporter.reportInit(afterConsentCallback.privacyCallback.activity, adConfig);
-        AdSdkAction adSdkAction = SoldaVioSdkApplication.adSdkAction;
+        ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
             adSdkAction.activateApp(afterConsentCallback.privacyCallback.activity);
         }

@@ -12,7 +12,7 @@ import soldavio.antiaddiction.AntiAddiction;
 import soldavio.antiaddiction.OnlineVerifier;
 import soldavio.login.SdkConfig;
 import soldavio.activation.ActivationReporter;
-import soldavio.utils.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 
 /**
  * Runs after the activation check. onSkipped continues the login, onError only shows a toast and

@@ -11,7 +11,7 @@ import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 
-import soldavio.action.AdSdkAction;
+import soldavio.actiontrack.ActionTracker;
 import soldavio.antiaddiction.AntiAddiction;
 import soldavio.api.SdkApi;
 import soldavio.store.UserLoginDao;
@@ -19,7 +19,7 @@ import soldavio.floatview.FloatViewManager;
 import soldavio.sdklistener.SdkListeners;
 import soldavio.login.SdkConfig;
 import soldavio.notify.UserLoginNotifier;
-import soldavio.pay.OrderRepairHelper;
+import soldavio.order.OrderRepairManager;
 import soldavio.socket.WebSocketManager;
 
 /**
@@ -56,19 +56,19 @@ public class LoginResultCallback implements AntiAddiction.AntiAddictionCallback 
             SdkApi.getUserInfo(loginFlowCallback.internalLoginCallback.activity, user.getUserName(),
                     new PhoneFetchCallback(this, user));
         }
-        AdSdkAction adSdkAction = SoldaVioSdkApplication.adSdkAction;
+        ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
-            adSdkAction.init(loginFlowCallback.user.getUserId());
+            adSdkAction.onActivateFailed(loginFlowCallback.user.getUserId());
         }
         // getIsNew must be non-null. "1" reports a registration event; any other value reports a
         // login event.
         if (loginFlowCallback.user.getIsNew().equals("1")) {
-            AdSdkAction registerAction = SoldaVioSdkApplication.adSdkAction;
+            ActionTracker registerAction = SoldaVioSdkApplication.adSdkAction;
             if (registerAction != null) {
                 registerAction.registerEvent(loginFlowCallback.internalLoginCallback.activity);
             }
         } else {
-            AdSdkAction loginAction = SoldaVioSdkApplication.adSdkAction;
+            ActionTracker loginAction = SoldaVioSdkApplication.adSdkAction;
             if (loginAction != null) {
                 loginAction.loginEvent(loginFlowCallback.internalLoginCallback.activity);
             }
@@ -100,7 +100,7 @@ public class LoginResultCallback implements AntiAddiction.AntiAddictionCallback 
             }
         }
         // Runs after the game's login and real-name listeners have been called.
-        OrderRepairHelper.repairUserOrders(loginFlowCallback.internalLoginCallback.activity, loginFlowCallback.user.getUserId());
+        OrderRepairManager.repairUserOrders(loginFlowCallback.internalLoginCallback.activity, loginFlowCallback.user.getUserId());
     }
 
     /**

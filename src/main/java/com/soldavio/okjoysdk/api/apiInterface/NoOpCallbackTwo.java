@@ -1,11 +1,11 @@
 package com.soldavio.okjoysdk.api.apiInterface;
 
-import soldavio.floatview.FloatHelper;
+import soldavio.floatview.FloatViewManager;
 
 /**
- * FloatHelper completion is ignored; onComplete does nothing.
+ * FloatViewManager completion is ignored; onComplete does nothing.
  */
-public class NoOpCallbackTwo implements FloatHelper.Callback {
+public class NoOpCallbackTwo implements FloatViewManager.Callback {
     public NoOpCallbackTwo(LoginResultCallback loginResultCallback) {
     }
 

@@ -5,7 +5,7 @@ import com.soldavio.okjoysdk.user.SoldaVioUserModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 
 import soldavio.api.ValueCallback;
-import soldavio.model.UserInfoResponse;
+import soldavio.response.UserInfoResponse;
 
 /**
  * Fills in a missing phone number after login. The user is saved whether the lookup succeeds or

@@ -38,7 +38,7 @@ import java.util.Map;
 import soldavio.activation.ActivationReporter;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
-import soldavio.model.ProductInfo;
+import soldavio.response.ProductInfo;
 import soldavio.login.SdkConfig;
 import soldavio.config.AdConfigHelper;
 import soldavio.sdklistener.SdkListeners;
@@ -56,6 +56,10 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
      * to read the platform.
      */
     public Context appContext = SoldaVioSdkApplication.getAppContext();   // 应用上下文
+
+    public Context getContext() {
+        return appContext;
+    }
 
     /**
      * Maps the platform value from AndroidManifest.xml to the class that is loaded by reflection.
@@ -328,7 +332,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         }
 
         // 未登录状态，提示需要登录，不允许支付
-        if (!SdkConfig.loggedIn) {
+        if (!SdkConfig.isLoggedIn) {
             errorMsg = String.format(
                     // 未登录
                     "%s%s",
@@ -485,17 +489,17 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         currentActivity = activity;
 
         // 记录登录接口已调用，初始化未成功时等待初始化完成
-        SdkConfig.loginCalled = true;
-        // loginCalled was set just above, before this check. A login requested before init
+        SdkConfig.loginRequested = true;
+        // loginRequested was set just above, before this check. A login requested before init
         // succeeds is therefore recorded, even though this call returns without logging in.
-        if(!SdkConfig.initSuccess){
+        if(!SdkConfig.initialized){
             SoldaVioLogUtil.d("未初始化成功，就调用了登录接口，等待初始化成功");
             return;
         }
 
         // Activation is reported on every login that passes the init check, before the channel
         // login. adId is read again from the manifest.
-        ActivationReporter.report(activity, AdConfigHelper.getAdId(activity));
+        ActivationReporter.reportLogin(activity, AdConfigHelper.getAdId(activity));
 
         // "mmy" (in any letter case) uses the okgame SDK for login, logout, user center and exit
         // instead of its own channel class.

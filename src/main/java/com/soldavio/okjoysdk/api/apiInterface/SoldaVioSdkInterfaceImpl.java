@@ -23,7 +23,6 @@ import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.action.AdSdkAction;
 import soldavio.actiontrack.ActionTracker;
 import soldavio.ads.LoginCallback;
 import soldavio.ads.LoginCallbackHolder;
@@ -31,20 +30,19 @@ import soldavio.antiaddiction.AntiAddiction;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.archive.ArchiveManager;
-import soldavio.floatbutton.FloatButtonManager;
-import soldavio.floatview.FloatHelper;
 import soldavio.floatview.FloatViewManager;
 import soldavio.sdklistener.SdkListeners;
 import soldavio.login.SdkConfig;
-import soldavio.model.AccountLoginResponse;
+import soldavio.response.AccountLoginResponse;
 import soldavio.order.PayLauncher;
 import soldavio.privacy.PrivacyManager;
 import soldavio.qq.QQLoginManager;
 import soldavio.ready.SdkReadyChecker;
 import soldavio.role.RoleSubmitter;
 import soldavio.taptap.TapLoginManager;
+import soldavio.usercenter.UserCenterOpener;
 import soldavio.antiaddiction2.AntiAddictionManager;
-import soldavio.utils.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 import soldavio.socket.WebSocketManager;
 
 /**
@@ -53,7 +51,7 @@ import soldavio.socket.WebSocketManager;
  */
 public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     /**
-     * Set by initLogging. init configures logging only while this is false, so logging is set up
+     * Set by setLogEnabled. init configures logging only while this is false, so logging is set up
      * once per process.
      */
     public static boolean initialized;
@@ -142,7 +140,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void onResume(Activity activity) {
-        AdSdkAction adSdkAction = SoldaVioSdkApplication.adSdkAction;
+        ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
             adSdkAction.onResume(activity);
         }
@@ -153,13 +151,13 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void prepareSdk(Activity activity) {
+    public void closeAgeFloatWindow(Activity activity) {
         FloatViewManager.dismiss();
     }
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
-        AdSdkAction adSdkAction = SoldaVioSdkApplication.adSdkAction;
+        ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
             adSdkAction.onRequestPermissionsResult(i, strArr, iArr);
         }
@@ -171,7 +169,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // The privacy prompt below still shows on every init call, including retries from
         // RetryInitDialogListener.
         if (!initialized) {
-            initLogging(true);
+            setLogEnabled(true);
         }
         // The rest of init runs only after the player agrees: PrivacyConsentCallback, then
         // InitAfterConsentCallback, then InitResponseCallback.
@@ -235,7 +233,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * here exits.
      */
     @Override
-    public void exitGame(final Activity activity) {
+    public void exit(final Activity activity) {
         SoldaVioCustomTipsDialog soldaVioCustomTipsDialog = new SoldaVioCustomTipsDialog(activity);
         soldaVioCustomTipsDialog.setContent(SoldaVioResourcesUtil.getString(activity, "joy_string_tips_if_exit_game")).setShowCancel(true).show();
         soldaVioCustomTipsDialog.setListener(new SoldaVioCustomTipsDialog.OnCustomTipsListener() {
@@ -258,21 +256,28 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
+    public void openUserCenter(Activity activity) {
+        if (activity != null) {
+            this.activity = activity;
+        }
+        UserCenterOpener.open(this.activity);
+    }
+
     public void showFloatButton(Activity activity) {
         if (activity != null) {
             this.activity = activity;
         }
-        FloatButtonManager.show(this.activity);
+        FloatViewManager.show(this.activity);
     }
 
     /**
-     * Logs start on and are turned off only when the build type is "release", in any case. For
-     * example, "Release" turns them off; empty or "debug" keeps them on.
+     * Logs follow the switch, and are turned off whenever the build type is "release", in any case. For
+     * example, "Release" turns them off; empty or "debug" keeps the switch.
      */
     @Override
-    public void initLogging(boolean z) {
+    public void setLogEnabled(boolean z) {
         initialized = true;
-        SoldaVioLogUtil.setLogOpen(true);
+        SoldaVioLogUtil.setLogOpen(z);
         String buildType = AdConfigHelper.getBuildType(SoldaVioSdkApplication.getAppContext());
         if (!TextUtils.isEmpty(buildType) && buildType.equalsIgnoreCase("release")) {
             SoldaVioLogUtil.setLogOpen(false);
@@ -281,7 +286,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void onPause(Activity activity) {
-        AdSdkAction adSdkAction = SoldaVioSdkApplication.adSdkAction;
+        ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
             adSdkAction.startApp(activity);
             SoldaVioSdkApplication.adSdkAction.onPause(activity);
@@ -297,7 +302,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void reportEvent(Activity activity, String str, String str2) {
+    public void uploadArchive(Activity activity, String str, String str2) {
         ArchiveManager.uploadArchive(this.activity, str, str2);
     }
 
@@ -306,7 +311,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void showRewardVideo(Activity activity, String str) {
+    public void showRewardAd(Activity activity, String str) {
         if (activity != null) {
             this.activity = activity;
         }
@@ -318,7 +323,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         if (activity != null) {
             this.activity = activity;
         }
-        PayLauncher.pay(this.activity, str, soldaVioSdkPayModel);
+        PayLauncher.startPayment(this.activity, str, soldaVioSdkPayModel);
     }
 
     @Override
@@ -327,36 +332,51 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             this.activity = activity;
         }
         // Dismisses the float view before the role data is sent.
-        prepareSdk(this.activity);
-        RoleSubmitter.submit(this.activity, str, soldaVioSdkRoleModel);
+        closeAgeFloatWindow(this.activity);
+        RoleSubmitter.submitRole(this.activity, str, soldaVioSdkRoleModel);
     }
 
     @Override
-    public void trackEvent(Activity activity, String str, String str2) {
-        ActionTracker.track(activity, str, str2);
+    public void reportGameProgress(Activity activity, final String str, String str2) {
+        // The progress point goes to the server as a time point, with the role last submitted.
+        SdkApi.sendTimePoint(activity, SoldaVioCurrentUserManager.getUserId(activity), SdkConfig.roleModel, str, str2, new ValueCallback<Void>() {
+            @Override
+            public void onSuccess(Void unused) {
+                if (SdkListeners.gamePointListener != null) {
+                    SdkListeners.gamePointListener.onSuccess(str);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (SdkListeners.gamePointListener != null) {
+                    SdkListeners.gamePointListener.onFailure(message);
+                }
+            }
+        });
     }
 
     @Override
-    public void setAutoLoginEnabled(Activity activity, boolean z) {
+    public void switchAccount(Activity activity, boolean z) {
         // Stored only in the global SdkConfig flag, so it applies to every later login in the
         // process.
-        SdkConfig.autoLoginEnabled = z;
+        SdkConfig.accountSwitchDisabled = z;
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void onCreate(Activity activity) {
     }
 
     @Override
-    public void sendAnalytics(Activity activity, boolean z, String str) {
+    public void getArchives(Activity activity, boolean z, String str) {
         ArchiveManager.downloadArchive(this.activity, z, str);
     }
 
     @Override
     public void onDestroy(Activity activity) {
         // The float helper is released before the ad SDK is stopped.
-        FloatHelper.getInstance().release(activity);
-        AdSdkAction adSdkAction = SoldaVioSdkApplication.adSdkAction;
+        FloatViewManager.release(activity);
+        ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
             adSdkAction.onStop(activity);
         }

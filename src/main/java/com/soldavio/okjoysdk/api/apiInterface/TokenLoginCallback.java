@@ -11,7 +11,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 
 import soldavio.floatview.FloatViewManager;
-import soldavio.utils.AdConfigHelper;
+import soldavio.config.AdConfigHelper;
 
 /**
  * Chooses between token login and the login screen. z comes from FloatViewManager.check and is

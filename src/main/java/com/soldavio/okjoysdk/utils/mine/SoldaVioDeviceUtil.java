@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import soldavio.util.DeviceIdUtil;
-import soldavio.util.PermissionUtil;
+import soldavio.permutil.PermissionUtil;
 
 /**
  * 获取设备的基础信息
@@ -369,7 +369,7 @@ public class SoldaVioDeviceUtil {
 
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             String packageName = packageInfo.packageName;
-            List<ApplicationInfo> list = pm.getInstalledApplications(PackageManager.GET_MATCH_UNINSTALLED_PACKAGES);
+            List<ApplicationInfo> list = pm.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
             for (int i = 0; i < list.size(); i++) {
                 ApplicationInfo appInfo = list.get(i);
                 String name = appInfo.packageName;

@@ -9,7 +9,7 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
 import app.account.LoginFragment;
-import soldavio.floatwindow.FloatWindowManager;
+import soldavio.floatview.FloatViewManager;
 import soldavio.qq.QQLoginManager;
 
 /**
@@ -36,7 +36,7 @@ public class SoldaVioLoginActivity extends SoldaVioBaseActivity {
         transaction.commit();
 
         if(keepFloat){
-            FloatWindowManager.show(this);
+            FloatViewManager.show(this);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkPayModel;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
-import soldavio.model.ProductInfo;
+import soldavio.response.ProductInfo;
 import soldavio.pay.PayCenterFragment;
 
 /**

@@ -29,7 +29,7 @@ import soldavio.theme.ThemeUtil;
 
 /**
  * Input row with an optional icon, a themed EditText and an optional right-hand button whose
- * clicks are forwarded to a RightButtonClickListener.
+ * clicks are forwarded to an OnRightButtonClickListener.
  */
 public class SoldaVioCustomEditText extends ConstraintLayout {
 
@@ -41,7 +41,7 @@ public class SoldaVioCustomEditText extends ConstraintLayout {
     public Button rightButton;
     public String text;
     public String inputType;
-    public RightButtonClickListener rightButtonOnClickListener; // 右边按钮事件监听
+    public OnRightButtonClickListener rightButtonOnClickListener; // 右边按钮事件监听
 
     public SoldaVioCustomEditText(Context context) {
         this(context, null);
@@ -210,11 +210,11 @@ public class SoldaVioCustomEditText extends ConstraintLayout {
         rightButton.setVisibility(visibility ? VISIBLE : GONE);
     }
 
-    public void setRightButtonOnClickListener(RightButtonClickListener pOnClickListener) {
+    public void setRightButtonOnClickListener(OnRightButtonClickListener pOnClickListener) {
         this.rightButtonOnClickListener = pOnClickListener;
     }
 
-    public interface RightButtonClickListener {
+    public interface OnRightButtonClickListener {
         void onClick(View view);
     }
 

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
-import soldavio.model.AccountLoginResponse;
+import soldavio.response.AccountLoginResponse;
 import soldavio.wechat.WxLoginManager;
 
 /**

@@ -1,0 +1,7 @@
+package com.soldavio.okjoysdk.api.listener;
+
+public interface SoldaVioSdkGamePointListener {
+    void onSuccess(String message);
+
+    void onFailure(String message);
+}
