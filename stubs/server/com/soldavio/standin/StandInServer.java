@@ -74,6 +74,8 @@ public class StandInServer {
             AdEndpoints.register(instance);
             ArchiveEndpoints.register(instance);
             RoleEndpoints.register(instance);
+            ThirdLoginEndpoints.register(instance);
+            TrackerEndpoints.register(instance);
         }
         if (instance.server == null) {
             instance.listen();
@@ -132,7 +134,7 @@ public class StandInServer {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);

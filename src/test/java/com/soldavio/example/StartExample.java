@@ -59,14 +59,26 @@ public class StartExample extends StandInTestBase {
         return intent;
     }
 
+    /** One job the example runs after init, e.g. -Djobs=login,pay runs LoginJob then PayJob. */
+    public interface Job {
+        void run(GameActivity game) throws Exception;
+    }
+
     @Test
-    public void run() {
+    public void run() throws Exception {
         print("game starts; it calls OKJOYSDK.init");
-        startGame();
+        GameActivity game = startGame();
         showDialog();
         print("the player agrees");
         view(latestDialog(), "sureButton").performClick();
         waitForEvent("init ");
         showDialog();
+        for (String job : System.getProperty("jobs", "").split(",")) {
+            if (!job.isEmpty()) {
+                print("---- " + job);
+                String name = "com.soldavio.example." + Character.toUpperCase(job.charAt(0)) + job.substring(1) + "Job";
+                ((Job) Class.forName(name).getDeclaredConstructor().newInstance()).run(game);
+            }
+        }
     }
 }
