@@ -446,7 +446,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                             progressDialog.cancel();
                         }
 
-                        String tips = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_bind_phone_success");
+                        String tips = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_bind_phone_failed");
                         tips = String.format("%s code = %s message = %s", tips, code, message);
                         SoldaVioLogUtil.e(tips);
                         Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();

@@ -194,7 +194,7 @@ public class BaiduActionTracker implements ActionTracker {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		try {
 			Log.i("dev-test", LOG_TAG + " onRequestPermissionsResult is called");
-			Class.forName("com.baidu.mobads.action.BaiduAction").getDeclaredMethod("onRequestPermissionsResult", int.class, String[].class, int.class).invoke(null, requestCode, permissions, grantResults);
+			Class.forName("com.baidu.mobads.action.BaiduAction").getDeclaredMethod("onRequestPermissionsResult", int.class, String[].class, int[].class).invoke(null, requestCode, permissions, grantResults);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

@@ -14,8 +14,17 @@ import soldavio.api.SdkApi;
  */
 public class KuaiShouActionTracker implements ActionTracker {
 
-    private static final String LOG_TAG = "OkKuaiShouActionSDK";
-    private static final String AD_API_TYPE = "kuaishou";
+    private final String LOG_TAG;
+    private final String AD_API_TYPE;
+
+    public KuaiShouActionTracker() {
+        this("OkKuaiShouActionSDK", "kuaishou");
+    }
+
+    protected KuaiShouActionTracker(String logTag, String adApiType) {
+        LOG_TAG = logTag;
+        AD_API_TYPE = adApiType;
+    }
 
     public Application application;
     public Activity activity;

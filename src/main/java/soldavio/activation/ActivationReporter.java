@@ -7,7 +7,6 @@ import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import soldavio.api.SdkApi;
 import soldavio.api.ValueCallback;
 import soldavio.util.ActivationStore;
-import soldavio.config.AdConfigHelper;
 import soldavio.util.LoginStore;
 import soldavio.util.RegisterStore;
 
@@ -30,9 +29,7 @@ public class ActivationReporter {
             @Override
             public void onSuccess(Void value) {
                 SoldaVioLogUtil.d("初始化激活成功");
-                // The record key comes from AdConfigHelper, not the appOnlyId argument, so
-                // hasRecord matches it only when both ids are equal.
-                ActivationStore.saveRecord(activity, AdConfigHelper.getAppOnlyId(activity));
+                ActivationStore.saveRecord(activity, appOnlyId);
             }
 
             @Override
@@ -62,7 +59,7 @@ public class ActivationReporter {
                 SoldaVioLogUtil.d("用户注册上报成功");
                 // The callback keeps the userId captured from the call, even if another user
                 // registers before it returns.
-                RegisterStore.saveRecord(activity, AdConfigHelper.getAppOnlyId(activity), userId);
+                RegisterStore.saveRecord(activity, appOnlyId, userId);
             }
 
             @Override
@@ -87,7 +84,7 @@ public class ActivationReporter {
             public void onSuccess(Void value) {
                 SoldaVioLogUtil.d("登录激活成功");
                 // Stored only on success; a failed call is retried the next time reportLogin runs.
-                LoginStore.saveRecord(activity, AdConfigHelper.getAppOnlyId(activity));
+                LoginStore.saveRecord(activity, appOnlyId);
             }
 
             @Override

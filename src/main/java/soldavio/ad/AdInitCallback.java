@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.anythink.core.api.ATSDK;
 import com.google.gson.Gson;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdPlacementModel;
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkAdInitListener;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdInitCallBackModel;
 
-import soldavio.admodel.AdInitConfig;
-import soldavio.admodel.AdvPlacementModel;
-import soldavio.core.AdInitHandler;
-import soldavio.device.ParamMap;
-import soldavio.request.ResultCallback;
+import soldavio.api.ValueCallback;
+import soldavio.archive.AppConfig;
+import soldavio.response.SdkConfig;
 import soldavio.util.SoldaVioSdk;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Handles the server ad config. It checks appId, then appKey, then the placement list, and either
  * starts TopOn or records an error on the manager.
  */
-public final class AdInitCallback implements ResultCallback {
+public final class AdInitCallback implements ValueCallback<SdkConfig> {
 
     public final AdInitTarget initTarget;
 
@@ -30,17 +30,16 @@ public final class AdInitCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess (Object result) {
+    public void onSuccess (SdkConfig data) {
 
-        ParamMap data = (ParamMap) result;
-        String advPlacementModels = data.data.list;
+        String advPlacementModels = data.data.adplacement;
 
-        AdInitConfig adInitConfig = new AdInitConfig ();
+        AppConfig adInitConfig = new AppConfig ();
         adInitConfig.type = data.data.getType ();
-        adInitConfig.appId = data.data.appId;
-        adInitConfig.appKey = data.data.appKey;
-        ArrayList<AdvPlacementModel> list = new ArrayList<> ();
-        // The placement list arrives as a JSON string and is parsed into AdvPlacementModel
+        adInitConfig.appId = data.data.appid;
+        adInitConfig.appKey = data.data.appkey;
+        ArrayList<SoldaVioAdPlacementModel> list = new ArrayList<> ();
+        // The placement list arrives as a JSON string and is parsed into SoldaVioAdPlacementModel
         // objects.
         list = new Gson ().fromJson (advPlacementModels, new ArrayListTypeToken (this).getType ());
         adInitConfig.advPlacementModelList = list;
@@ -57,7 +56,7 @@ public final class AdInitCallback implements ResultCallback {
         // manager.errorMessage and is passed to the listener when one is set.
         if (TextUtils.isEmpty (adInitConfig.appId)) {
 
-            AdManager.setInitFlag (target.manager, false);
+            SoldaVioTopOnAdManager.setInitFlag (target.manager, false);
             errorMessage = "后台未配置 TopOn appId";
             target.manager.errorMessage = errorMessage;
             if (target.callback == null) {
@@ -65,10 +64,10 @@ public final class AdInitCallback implements ResultCallback {
                 return;
             }
 
-            ((AdInitHandler) target.callback).notifyFailed (errorMessage);
+            target.callback.onFailure (errorMessage);
         } else if (TextUtils.isEmpty (adInitConfig.appKey)) {
 
-            AdManager.setInitFlag (target.manager, false);
+            SoldaVioTopOnAdManager.setInitFlag (target.manager, false);
             errorMessage = "后台未配置 TopOn appKey";
             target.manager.errorMessage = errorMessage;
             if (target.callback == null) {
@@ -76,12 +75,12 @@ public final class AdInitCallback implements ResultCallback {
                 return;
             }
 
-            ((AdInitHandler) target.callback).notifyFailed (errorMessage);
+            target.callback.onFailure (errorMessage);
         } else if (adInitConfig.advPlacementModelList.size () > 0) {
 
             // ATSDK.init runs only when appId, appKey and at least one placement are present.
             ATSDK.init (target.context, adInitConfig.appId, adInitConfig.appKey);
-            AdManager.setInitFlag (target.manager, true);
+            SoldaVioTopOnAdManager.setInitFlag (target.manager, true);
             target.manager.placementList = adInitConfig.advPlacementModelList;
             // Success goes to the global SoldaVioSdk.adInitListener. target.callback only decides
             // whether that report is sent.
@@ -97,7 +96,7 @@ public final class AdInitCallback implements ResultCallback {
             }
         } else {
 
-            AdManager.setInitFlag (target.manager, false);
+            SoldaVioTopOnAdManager.setInitFlag (target.manager, false);
             errorMessage = "后台未配置广告位id";
             target.manager.errorMessage = errorMessage;
             if (target.callback == null) {
@@ -105,7 +104,7 @@ public final class AdInitCallback implements ResultCallback {
                 return;
             }
 
-            ((AdInitHandler) target.callback).notifyFailed (errorMessage);
+            target.callback.onFailure (errorMessage);
         }
     }
 
@@ -114,16 +113,16 @@ public final class AdInitCallback implements ResultCallback {
      * unchanged.
      */
     @Override
-    public void onError(int status, String error) {
+    public void onFail(int status, String error) {
 
         SoldaVioSdk.logInfo("获取SDK后台广告参数失败："+error);
         if (initTarget != null) {
 
             AdInitContext target = (AdInitContext) initTarget;
-            AdManager.setInitFlag (target.manager, false);
+            SoldaVioTopOnAdManager.setInitFlag (target.manager, false);
             target.manager.errorMessage = error;
             if (target.callback != null)
-                ((AdInitHandler) target.callback).notifyFailed (error);
+                target.callback.onFailure (error);
         }
     }
 }

@@ -2,6 +2,8 @@ package soldavio.ad;
 
 import android.content.Context;
 
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
+
 /**
  * Holds what AdInitCallback needs: the manager to update, the listener to notify, and the context
  * for ATSDK.init.
@@ -9,10 +11,10 @@ import android.content.Context;
 public class AdInitContext implements AdInitTarget {
 
     public final Context context;
-    public final AdManager manager;
-    public final AdManager.AdManagerListener callback;
+    public final SoldaVioTopOnAdManager manager;
+    public final SoldaVioTopOnAdManager.InitOnListener callback;
 
-    public AdInitContext (AdManager manager, AdManager.AdManagerListener callback, Context context) {
+    public AdInitContext (SoldaVioTopOnAdManager manager, SoldaVioTopOnAdManager.InitOnListener callback, Context context) {
 
         this.manager = manager;
         this.callback = callback;

@@ -1,16 +1,15 @@
 package soldavio.ad;
 
 import com.google.gson.reflect.TypeToken;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdPlacementModel;
 
 import java.util.ArrayList;
 
-import soldavio.admodel.AdvPlacementModel;
-
 /**
- * Subclassing TypeToken keeps ArrayList<AdvPlacementModel> available at runtime so Gson can build
- * the typed list. The constructor argument is unused.
+ * Subclassing TypeToken keeps ArrayList<SoldaVioAdPlacementModel> available at runtime so Gson can
+ * build the typed list. The constructor argument is unused.
  */
-public class ArrayListTypeToken extends TypeToken<ArrayList<AdvPlacementModel>> {
+public class ArrayListTypeToken extends TypeToken<ArrayList<SoldaVioAdPlacementModel>> {
 
     public ArrayListTypeToken (AdInitCallback callback) { }
 }

@@ -2,7 +2,7 @@ package soldavio.ad;
 
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 
-import soldavio.admodel.AdEventInfo;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
 import soldavio.util.SoldaVioSdk;
 
 public final class InterstitialErrorNotifier implements InterstitialCallback {
@@ -11,7 +11,7 @@ public final class InterstitialErrorNotifier implements InterstitialCallback {
      * Forwards a failed interstitial event to the global listener. It does nothing when no
      * listener is set; otherwise the event must be non-null, since its fields are read.
      */
-    public void notifyInterstitialFailed(AdEventInfo event) {
+    public void notifyInterstitialFailed(SoldaVioAdInfoModel event) {
 
         if (SoldaVioSdk.interstitialAdListener != null) {
 

@@ -1,20 +1,21 @@
 package soldavio.ad;
 
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.admodel.AdEventInfo;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
 import soldavio.util.SoldaVioSdk;
 
 public class InterstitialLoadTimeout implements Runnable {
 
-    public final AdManager manager;
+    public final SoldaVioTopOnAdManager manager;
     public final SoldaVioCustomProgressDialog dialog;
     public final InterstitialCallback callback;
 
     public final String placementId;
 
     public InterstitialLoadTimeout (
-            AdManager manager,
+            SoldaVioTopOnAdManager manager,
             SoldaVioCustomProgressDialog dialog,
             InterstitialCallback callback,
             String placementId) {
@@ -32,7 +33,7 @@ public class InterstitialLoadTimeout implements Runnable {
     @Override
     public void run() {
 
-        AdManager.setInterstitialFlag (manager, true);
+        SoldaVioTopOnAdManager.setInterstitialFlag (manager, true);
         if (dialog.isShowing ()) { dialog.cancel (); }
         SoldaVioSdk.logInfo ("TopOn SDK 插屏广告 播放时加载广告超时");
 
@@ -40,8 +41,8 @@ public class InterstitialLoadTimeout implements Runnable {
 
             // The callback must be an InterstitialErrorNotifier, or this cast throws
             // ClassCastException.
-            AdEventInfo event =
-                    new AdEventInfo (AdEventInfo.AdType.INTERSTITIAL_AD, manager.resolvePlacementId (placementId), "广告加载超时");
+            SoldaVioAdInfoModel event =
+                    new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, manager.getPlacementName (placementId), "广告加载超时");
             ((InterstitialErrorNotifier) callback).notifyInterstitialFailed (event);
         }
     }

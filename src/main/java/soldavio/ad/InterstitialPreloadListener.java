@@ -9,23 +9,24 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 
-import soldavio.model.AdEventInfo;
-import soldavio.net.NetworkUtils;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 import soldavio.util.SoldaVioSdk;
 
 /**
  * Listener for an interstitial loaded ahead of time. A successful load stores the ad in
- * adManager.interstitialAds under placementId. Play events reach SoldaVioSdk.interstitialAdCallback
+ * adManager.interstitialAds under placementId. Play events reach SoldaVioSdk.interstitialAdListener
  * only when adManager.interstitialErrorNotifier is also non-null.
  */
 public class InterstitialPreloadListener implements ATInterstitialListener {
-    public final AdManager adManager;
+    public final SoldaVioTopOnAdManager adManager;
     public final ATInterstitial interstitialAd;
     public final String placementId;
 
-    public InterstitialPreloadListener(AdManager this$0, String placementId, ATInterstitial interstitialAd) {
+    public InterstitialPreloadListener(SoldaVioTopOnAdManager this$0, String placementId, ATInterstitial interstitialAd) {
         this.adManager = this$0;
         this.placementId = placementId;
         this.interstitialAd = interstitialAd;
@@ -47,13 +48,13 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         if (!TextUtils.isEmpty(activityCode) && activityCode.indexOf("must be activity") != -1) {
             // The flag is set on the manager before the retry is scheduled, so the retry runs with
             // it already set.
-            AdManager.setNeedActivity(this.adManager, true);
+            SoldaVioTopOnAdManager.setNeedActivity(this.adManager, true);
             // The retry runs on the main thread whatever thread delivered the failure, after 10000
             // ms, that is 10 seconds. Nothing keeps a handle to this Runnable, so the retry cannot
             // be cancelled. Each matching failure schedules one more retry.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
-                    AdManager.reloadInterstitial(InterstitialPreloadListener.this.adManager, InterstitialPreloadListener.this.placementId);
+                    SoldaVioTopOnAdManager.reloadInterstitial(InterstitialPreloadListener.this.adManager, InterstitialPreloadListener.this.placementId);
                 }
             }, 10000);
         }
@@ -63,13 +64,13 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onInterstitialAdShow");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         // interstitialErrorNotifier is not called here; it only gates forwarding together with
-        // SoldaVioSdk.interstitialAdCallback.
+        // SoldaVioSdk.interstitialAdListener.
         if (this.adManager.interstitialErrorNotifier != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdShow(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdShow(model);
             }
         }
     }
@@ -78,16 +79,16 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onInterstitialAdClose");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         // Preload the next ad only while on Wi-Fi
-        if (NetworkUtils.getNetworkType((Context) this.adManager.context).equals("WIFI")) {
+        if (SoldaVioDeviceUtil.getNetworkType((Context) this.adManager.context).equals("WIFI")) {
             // The next load starts before the close is forwarded to the app.
-            AdManager.reloadInterstitial(this.adManager, this.placementId);
+            SoldaVioTopOnAdManager.reloadInterstitial(this.adManager, this.placementId);
         }
         if (this.adManager.interstitialErrorNotifier != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdClose(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdClose(model);
             }
         }
     }
@@ -96,11 +97,11 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onInterstitialAdClicked");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.interstitialErrorNotifier != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdClicked(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdClicked(model);
             }
         }
     }
@@ -109,11 +110,11 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onInterstitialAdVideoStart");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.interstitialErrorNotifier != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdPlayStart(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdPlayStart(model);
             }
         }
     }
@@ -122,11 +123,11 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onInterstitialAdVideoEnd");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.interstitialErrorNotifier != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdPlayEnd(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdPlayEnd(model);
             }
         }
     }
@@ -135,11 +136,11 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onInterstitialAdVideoError");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         SoldaVioSdk.logError("TopOn SDK 插屏广告播放失败：" + adError.getFullErrorInfo());
-        // interstitialErrorNotifier must be an InterstitialCallbackImpl, or the cast below throws
+        // interstitialErrorNotifier must be an InterstitialErrorNotifier, or the cast below throws
         // ClassCastException. When it is null, a play failure is only logged.
         if (this.adManager.interstitialErrorNotifier != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), "广告播放失败");
-            ((InterstitialCallbackImpl) this.adManager.interstitialErrorNotifier).notifyInterstitialFailed(eventInfo);
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), "广告播放失败");
+            ((InterstitialErrorNotifier) this.adManager.interstitialErrorNotifier).notifyInterstitialFailed(eventInfo);
         }
     }
 }

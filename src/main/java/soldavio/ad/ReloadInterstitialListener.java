@@ -9,11 +9,12 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.model.AdEventInfo;
-import soldavio.net.NetworkUtils;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 import soldavio.util.SoldaVioSdk;
 
 /**
@@ -23,7 +24,7 @@ import soldavio.util.SoldaVioSdk;
  * reports the failure.
  */
 public class ReloadInterstitialListener implements ATInterstitialListener {
-    public final AdManager adManager;
+    public final SoldaVioTopOnAdManager adManager;
     public final ATInterstitial interstitialAd;
     public final InterstitialCallback eventCallback;
     public final Handler handler;
@@ -33,9 +34,9 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
     public final Runnable timeoutTask;
 
     /**
-     * this$0 is the owning AdManager, and every callback uses it.
+     * this$0 is the owning SoldaVioTopOnAdManager, and every callback uses it.
      */
-    public ReloadInterstitialListener(AdManager this$0, String placementId, Handler handler, Runnable timeoutTask, SoldaVioCustomProgressDialog loadingDialog, ATInterstitial interstitialAd, Activity activity, InterstitialCallback eventCallback) {
+    public ReloadInterstitialListener(SoldaVioTopOnAdManager this$0, String placementId, Handler handler, Runnable timeoutTask, SoldaVioCustomProgressDialog loadingDialog, ATInterstitial interstitialAd, Activity activity, InterstitialCallback eventCallback) {
         this.adManager = this$0;
         this.placementId = placementId;
         this.handler = handler;
@@ -75,11 +76,11 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         // The user sees the full error text from the ad library. The activity is used as the toast
         // context.
         Toast.makeText(this.activity, errorMessage, Toast.LENGTH_SHORT).show();
-        // eventCallback must be an InterstitialCallbackImpl, or the cast below throws
+        // eventCallback must be an InterstitialErrorNotifier, or the cast below throws
         // ClassCastException. When it is null the failure is only logged and toasted.
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), "广告加载失败");
-            ((InterstitialCallbackImpl) this.eventCallback).notifyInterstitialFailed(eventInfo);
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), "广告加载失败");
+            ((InterstitialErrorNotifier) this.eventCallback).notifyInterstitialFailed(eventInfo);
         }
     }
 
@@ -87,14 +88,14 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK reload ad call onInterstitialAdShow");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         // eventCallback is not called here; it only gates forwarding. An event reaches the app
-        // only when both eventCallback and SoldaVioSdk.interstitialAdCallback are non-null. The
-        // AdEventInfo only carries the placement name into the model.
+        // only when both eventCallback and SoldaVioSdk.interstitialAdListener are non-null. The
+        // SoldaVioAdInfoModel only carries the placement name into the model.
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdShow(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdShow(model);
             }
         }
     }
@@ -103,17 +104,17 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK reload ad call onInterstitialAdClose");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         // Preload the next ad only while on Wi-Fi
-        if (NetworkUtils.getNetworkType((Context) this.adManager.context).equals("WIFI")) {
+        if (SoldaVioDeviceUtil.getNetworkType((Context) this.adManager.context).equals("WIFI")) {
             // The reload starts before the close is forwarded, so a close handler that shows again
             // may find the next load already under way.
-            AdManager.reloadInterstitial(this.adManager, this.placementId);
+            SoldaVioTopOnAdManager.reloadInterstitial(this.adManager, this.placementId);
         }
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdClose(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdClose(model);
             }
         }
     }
@@ -122,11 +123,11 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK reload ad call onInterstitialAdClicked");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdClicked(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdClicked(model);
             }
         }
     }
@@ -135,11 +136,11 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK reload ad call onInterstitialAdVideoStart");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdPlayStart(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdPlayStart(model);
             }
         }
     }
@@ -148,17 +149,17 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("TopOn SDK reload ad call onInterstitialAdVideoEnd");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.interstitialAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.interstitialAdCallback.onInterstitialAdPlayEnd(model);
+                SoldaVioSdk.interstitialAdListener.onInterstitialAdPlayEnd(model);
             }
         }
     }
 
     /**
-     * This reports through the same InterstitialCallbackImpl cast as a load failure. There is no
+     * This reports through the same InterstitialErrorNotifier cast as a load failure. There is no
      * toast or dialog handling, because the ad was already on screen.
      */
     public void onInterstitialAdVideoError(AdError adError) {
@@ -166,8 +167,8 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         SoldaVioSdk.logError("TopOn SDK 插屏广告播放失败：" + adError.getFullErrorInfo());
         if (this.eventCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), "广告播放失败");
-            ((InterstitialCallbackImpl) this.eventCallback).notifyInterstitialFailed(eventInfo);
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.INTERSTITIAL_AD, this.adManager.getPlacementName(this.placementId), "广告播放失败");
+            ((InterstitialErrorNotifier) this.eventCallback).notifyInterstitialFailed(eventInfo);
         }
     }
 }

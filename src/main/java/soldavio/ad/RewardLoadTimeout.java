@@ -1,13 +1,14 @@
 package soldavio.ad;
 
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.admodel.AdEventInfo;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
 import soldavio.util.SoldaVioSdk;
 
 public class RewardLoadTimeout implements Runnable {
 
-    public final AdManager manager;
+    public final SoldaVioTopOnAdManager manager;
 
     public final SoldaVioCustomProgressDialog dialog;
     public final RewardCallback callback;
@@ -15,7 +16,7 @@ public class RewardLoadTimeout implements Runnable {
     public final String placementId;
 
     public RewardLoadTimeout (
-            AdManager manager,
+            SoldaVioTopOnAdManager manager,
             SoldaVioCustomProgressDialog dialog,
             RewardCallback callback,
             String placementId) {
@@ -33,15 +34,15 @@ public class RewardLoadTimeout implements Runnable {
     @Override
     public void run() {
 
-        AdManager.setRewardFlag (manager, true);
+        SoldaVioTopOnAdManager.setRewardFlag (manager, true);
         if (dialog.isShowing ()) { dialog.cancel (); }
         SoldaVioSdk.logInfo ("TopOn SDK 激励广告 播放时加载广告超时");
 
         if (callback != null) {
 
-            AdEventInfo event =
-                    new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), "广告加载超时");
-            ((RoleSubmitCallback) (Object) callback).onSuccess (event);
+            SoldaVioAdInfoModel event =
+                    new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), "广告加载超时");
+            ((RewardCallbackImpl) callback).notifyRewardedFailed (event);
         }
     }
 }

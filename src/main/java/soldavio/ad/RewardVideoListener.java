@@ -9,11 +9,12 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.admodel.AdEventInfo;
-import soldavio.network.NetworkUtils;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 import soldavio.util.SoldaVioSdk;
 
 /**
@@ -22,7 +23,7 @@ import soldavio.util.SoldaVioSdk;
  */
 public class RewardVideoListener implements ATRewardVideoListener {
 
-    public final AdManager manager;
+    public final SoldaVioTopOnAdManager manager;
     public final String placementId;
     public final Handler handler;
     public final Runnable timeoutTask;
@@ -32,7 +33,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public final RewardCallback callback;
 
     public RewardVideoListener (
-            AdManager manager,
+            SoldaVioTopOnAdManager manager,
             String placementId,
             Handler handler,
             Runnable timeoutTask,
@@ -57,7 +58,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdLoaded");
         SoldaVioSdk.logInfo ("TopOn SDK 激励广告重加载成功");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         // The timeout is removed first so it cannot fire after the load has been handled.
         handler.removeCallbacks (timeoutTask);
@@ -75,7 +76,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdFailed(AdError adError) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdFailed");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         // Same cleanup as a successful load. The full error text is then logged and shown as a
         // short toast.
@@ -88,9 +89,9 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
         if (callback != null) {
 
-            AdEventInfo event =
-                    new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), "广告加载失败");
-            ((RoleSubmitCallback) (Object) callback).onSuccess (event);
+            SoldaVioAdInfoModel event =
+                    new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), "广告加载失败");
+            ((RewardCallbackImpl) callback).notifyRewardedFailed (event);
         }
     }
 
@@ -98,13 +99,13 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdPlayStart");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         // Start, end, click and reward events are forwarded only when a callback was given and a
-        // global reward listener is set. The placement id comes from resolvePlacementId.
+        // global reward listener is set. The placement id comes from getPlacementName.
         if (callback != null) {
 
-            AdEventInfo event = new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), null);
+            SoldaVioAdInfoModel event = new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), null);
             if (SoldaVioSdk.rewardAdListener != null) {
 
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel (
@@ -118,11 +119,11 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdPlayEnd");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         if (callback != null) {
 
-            AdEventInfo event = new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), null);
+            SoldaVioAdInfoModel event = new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), null);
             if (SoldaVioSdk.rewardAdListener != null) {
 
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel (
@@ -136,7 +137,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdPlayFailed");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         // Unlike a load failure, this path does not clear the timeout, close the dialog or show a
         // toast.
@@ -145,9 +146,9 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
         if (callback != null) {
 
-            AdEventInfo event =
-                    new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), "广告播放失败");
-            ((RoleSubmitCallback) (Object) callback).onSuccess (event);
+            SoldaVioAdInfoModel event =
+                    new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), "广告播放失败");
+            ((RewardCallbackImpl) callback).notifyRewardedFailed (event);
         }
     }
 
@@ -155,11 +156,11 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdPlayClicked");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         if (callback != null) {
 
-            AdEventInfo event = new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), null);
+            SoldaVioAdInfoModel event = new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), null);
             if (SoldaVioSdk.rewardAdListener != null) {
 
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel (
@@ -173,11 +174,11 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onReward(ATAdInfo adInfo) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onReward");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         if (callback != null) {
 
-            AdEventInfo event = new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), null);
+            SoldaVioAdInfoModel event = new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), null);
             if (SoldaVioSdk.rewardAdListener != null) {
 
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel (
@@ -191,10 +192,10 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
 
         SoldaVioSdk.logInfo ("TopOn SDK reload ad call onRewardedVideoAdClosed");
-        SoldaVioSdk.logInfo ("当前广告位：" + manager.resolvePlacementId (placementId));
+        SoldaVioSdk.logInfo ("当前广告位：" + manager.getPlacementName (placementId));
 
         // 广告关闭后，若为WIFI网络，重新加载广告
-        if (NetworkUtils.getNetworkType ((Context) manager.context).equals ("WIFI")) {
+        if (SoldaVioDeviceUtil.getNetworkType ((Context) manager.context).equals ("WIFI")) {
 
             ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd (manager.activity, placementId);
             rewardVideoAd.load ();
@@ -204,7 +205,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
         // The close event is forwarded after the preload has started.
         if (callback != null) {
 
-            AdEventInfo event = new AdEventInfo (AdEventInfo.AdType.REWARD_AD, manager.resolvePlacementId (placementId), null);
+            SoldaVioAdInfoModel event = new SoldaVioAdInfoModel (SoldaVioAdInfoModel.AdType.REWARD_AD, manager.getPlacementName (placementId), null);
             if (SoldaVioSdk.rewardAdListener != null) {
 
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel (

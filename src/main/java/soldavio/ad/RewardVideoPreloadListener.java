@@ -6,24 +6,25 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 
-import soldavio.model.AdEventInfo;
-import soldavio.net.NetworkUtils;
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdInfoModel;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioDeviceUtil;
 import soldavio.util.SoldaVioSdk;
 
 /**
  * Listener for a reward video loaded ahead of time. A successful load stores the ad in
  * adManager.rewardVideoAds under placementId. A failed load is only logged, so nothing is stored
- * and nothing retries. Play events reach SoldaVioSdk.rewardAdCallback only when
+ * and nothing retries. Play events reach SoldaVioSdk.rewardAdListener only when
  * adManager.roleSubmitCallback is also non-null.
  */
 public class RewardVideoPreloadListener implements ATRewardVideoListener {
-    public final AdManager adManager;
+    public final SoldaVioTopOnAdManager adManager;
     public final ATRewardVideoAd rewardVideoAd;
     public final String placementId;
 
-    public RewardVideoPreloadListener(AdManager this$0, String placementId, ATRewardVideoAd rewardVideoAd) {
+    public RewardVideoPreloadListener(SoldaVioTopOnAdManager this$0, String placementId, ATRewardVideoAd rewardVideoAd) {
         this.adManager = this$0;
         this.placementId = placementId;
         this.rewardVideoAd = rewardVideoAd;
@@ -51,11 +52,11 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onRewardedVideoAdPlayStart");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.roleSubmitCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.rewardAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.rewardAdCallback.onRewardedAdPlayStart(model);
+                SoldaVioSdk.rewardAdListener.onRewardedAdPlayStart(model);
             }
         }
     }
@@ -64,11 +65,11 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onRewardedVideoAdPlayEnd");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.roleSubmitCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.rewardAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.rewardAdCallback.onRewardedAdPlayEnd(model);
+                SoldaVioSdk.rewardAdListener.onRewardedAdPlayEnd(model);
             }
         }
     }
@@ -80,7 +81,7 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         // roleSubmitCallback must be a RewardCallbackImpl, or the cast below throws
         // ClassCastException. When it is null, a play failure is only logged.
         if (this.adManager.roleSubmitCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), "广告播放失败");
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), "广告播放失败");
             ((RewardCallbackImpl) (Object) this.adManager.roleSubmitCallback).notifyRewardedFailed(eventInfo);
         }
     }
@@ -89,7 +90,7 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onRewardedVideoAdClosed");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         // Preload the next ad only while on Wi-Fi
-        if (NetworkUtils.getNetworkType((Context) this.adManager.context).equals("WIFI")) {
+        if (SoldaVioDeviceUtil.getNetworkType((Context) this.adManager.context).equals("WIFI")) {
             // Each close on Wi-Fi creates a fresh ad object with its own listener, and the closed
             // ad is not reused. The new listener stores the new ad once it loads.
             ATRewardVideoAd nextAd = new ATRewardVideoAd(this.adManager.activity, this.placementId);
@@ -98,11 +99,11 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         }
         // The replacement load is started before the close is forwarded to the app.
         if (this.adManager.roleSubmitCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.rewardAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.rewardAdCallback.onRewardedAdClosed(model);
+                SoldaVioSdk.rewardAdListener.onRewardedAdClosed(model);
             }
         }
     }
@@ -111,11 +112,11 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onRewardedVideoAdPlayClicked");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.roleSubmitCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.rewardAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.rewardAdCallback.onRewardedAdPlayClicked(model);
+                SoldaVioSdk.rewardAdListener.onRewardedAdPlayClicked(model);
             }
         }
     }
@@ -128,11 +129,11 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
         SoldaVioSdk.logInfo("TopOn SDK preload ad call onReward.");
         SoldaVioSdk.logInfo("当前广告位：" + this.adManager.getPlacementName(this.placementId));
         if (this.adManager.roleSubmitCallback != null) {
-            AdEventInfo eventInfo = new AdEventInfo(AdEventInfo.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
-            if (SoldaVioSdk.rewardAdCallback != null) {
+            SoldaVioAdInfoModel eventInfo = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, this.adManager.getPlacementName(this.placementId), null);
+            if (SoldaVioSdk.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         eventInfo.placementID, null);
-                SoldaVioSdk.rewardAdCallback.onReward(model);
+                SoldaVioSdk.rewardAdListener.onReward(model);
             }
         }
     }

@@ -1,21 +1,23 @@
 package soldavio.archive;
 
+import com.soldavio.okjoysdk.ad.model.SoldaVioAdPlacementModel;
+
 import java.util.List;
 
-import soldavio.activation2.BaseModel;
+import soldavio.net.BaseModel;
 
 public class AppConfig extends BaseModel {
 
     public String appId;
     public String appKey;
     public String type;
-    public List<ArchiveManager> advPlacementModelList;
+    public List<SoldaVioAdPlacementModel> advPlacementModelList;
 
-    public List<ArchiveManager> getAdvPlacementModelList() {
+    public List<SoldaVioAdPlacementModel> getAdvPlacementModelList() {
         return advPlacementModelList;
     }
 
-    public void setAdvPlacementModelList(List<ArchiveManager> advPlacementModelList) {
+    public void setAdvPlacementModelList(List<SoldaVioAdPlacementModel> advPlacementModelList) {
         this.advPlacementModelList = advPlacementModelList;
     }
 

@@ -124,6 +124,18 @@ public class AdConfigHelper {
         return getMeta(context, "GDT_SECRET_KEY");
     }
 
+    public static String getAppId(Context context) {
+        return getMeta(context, "UC_APP_ID");
+    }
+
+    public static String getAppName(Context context) {
+        return getMeta(context, "UC_APP_NAME");
+    }
+
+    public static String getAppChannel(Context context) {
+        return getMeta(context, "UC_APP_CHANNEL");
+    }
+
     public static int getBaiduExchangeRate(Context context) {
         return getRate(context, "BAIDU_PAY_WEIGHTS");
     }

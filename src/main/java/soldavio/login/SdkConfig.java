@@ -31,7 +31,6 @@ public class SdkConfig {
     public static String pendingReport;
     public static String onlineCode = "";
     public static SoldaVioSdkRoleModel roleModel;
-    public static boolean reconnectEnabled;
 
     // 账号切换是否关闭
     public static boolean accountSwitchDisabled;

@@ -1,25 +1,25 @@
 package soldavio.notice;
 
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+
 import java.util.ArrayList;
 
-import soldavio.net.ResultCallback;
-import soldavio.util.SoldaVioHelper;
+import soldavio.api.ValueCallback;
 
-public final class NoticeCallback implements ResultCallback {
+public final class NoticeCallback implements ValueCallback<ArrayList<Notice>> {
 
     @Override
-    public void onSuccess(Object object) {
-        ArrayList<Notice> notices = (ArrayList<Notice>) object;
+    public void onSuccess(ArrayList<Notice> notices) {
         NoticeStore.notices = notices;
         for (int i = 0; i < notices.size(); i++) {
             Notice notice = notices.get(i);
-            SoldaVioHelper.logDebug(notice.site);
-            SoldaVioHelper.logDebug(notice.content);
+            SoldaVioLogUtil.d(notice.site);
+            SoldaVioLogUtil.d(notice.content);
         }
     }
 
     @Override
-    public void onFailure(int code, String message) {
-        SoldaVioHelper.logError("提示信息接口失败：" + message);
+    public void onFail(int code, String message) {
+        SoldaVioLogUtil.e("提示信息接口失败：" + message);
     }
 }

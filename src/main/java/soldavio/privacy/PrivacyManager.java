@@ -3,6 +3,7 @@ package soldavio.privacy;
 import android.app.Activity;
 import android.view.View;
 
+import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioPrivacyPolicyDialog;
 
 /**
@@ -18,6 +19,7 @@ public class PrivacyManager {
 
     public static void showPrivacy(Activity activity, final PrivacyCallback callback) {
         SoldaVioPrivacyPolicyDialog dialog = new SoldaVioPrivacyPolicyDialog(activity);
+        dialog.content = dialog.buildAgreementText(SoldaVioResourcesUtil.getString(activity, "joy_string_tips_user_agreement_remind"));
         dialog.setShowCancel(true).setListener(new SoldaVioPrivacyPolicyDialog.PrivacyPolicyListener() {
             @Override
             public void onSure(View view) {

@@ -2,14 +2,8 @@ package soldavio.resource;
 
 import android.content.Context;
 
-import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
-
-import java.util.ArrayList;
-
 import soldavio.api.SdkApi;
-import soldavio.api.ValueCallback;
-import soldavio.notice.Notice;
-import soldavio.notice.NoticeStore;
+import soldavio.notice.NoticeCallback;
 
 /**
  * 拉取服务器下发的提示文字，存入 NoticeStore，按位置（site）由 NoticeStore.getContent 取用
@@ -17,18 +11,6 @@ import soldavio.notice.NoticeStore;
 public class StringResolver {
 
     public static void resolve(Context context) {
-        SdkApi.getSdkContent(context, new ValueCallback<ArrayList<Notice>>() {
-            @Override
-            public void onSuccess(ArrayList<Notice> notices) {
-                if (notices != null) {
-                    NoticeStore.notices = notices;
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                SoldaVioLogUtil.e("提示信息接口失败：" + msg);
-            }
-        });
+        SdkApi.getSdkContent(context, new NoticeCallback());
     }
 }

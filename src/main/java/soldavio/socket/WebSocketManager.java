@@ -126,7 +126,7 @@ public class WebSocketManager extends WebSocketListener {
     /** * 重新连接 */
     public void resumeReconnect() {
         SoldaVioLogUtil.d(String.format("%s", "socket call resumeReconnect"));
-        if (SdkConfig.reconnectEnabled) {
+        if (SdkConfig.isLoggedIn) {
             scheduleReconnect(0);
         }
     }

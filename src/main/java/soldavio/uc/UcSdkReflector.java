@@ -10,13 +10,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import soldavio.role.ActivationApi;
-import soldavio.util.AppInfo;
+import soldavio.actiontrack.ActionTracker;
+import soldavio.api.SdkApi;
+import soldavio.config.AdConfigHelper;
 
 /**
  * UC 广告 SDK 反射调用
  */
-public class UcSdkReflector implements SdkCallback {
+public class UcSdkReflector implements ActionTracker {
     public String infoText = "";
     public String oaid = "";
     public boolean reported = false;
@@ -39,9 +40,9 @@ public class UcSdkReflector implements SdkCallback {
             this.application = (Application) application;
 
 
-            final String ucAdAppId = AppInfo.getAppId(this.application.getApplicationContext());
-            final String ucAdAppChannel = AppInfo.getAppChannel(this.application.getApplicationContext());
-            final String ucAdAppName = AppInfo.getAppName(this.application.getApplicationContext());
+            final String ucAdAppId = AdConfigHelper.getAppId(this.application.getApplicationContext());
+            final String ucAdAppChannel = AdConfigHelper.getAppChannel(this.application.getApplicationContext());
+            final String ucAdAppName = AdConfigHelper.getAppName(this.application.getApplicationContext());
 
             try {
                 // 反射调用 GismSDK.init，配置由 GismConfig.newBuilder 构建
@@ -104,7 +105,7 @@ public class UcSdkReflector implements SdkCallback {
     }
 
     @Override
-    public void setUserUniqueId(String uid) {
+    public void onActivateFailed(String uid) {
         Log.i("SoldaVioUCActionSDKReflect", "setUserUniqueID: call");
     }
 
@@ -114,6 +115,9 @@ public class UcSdkReflector implements SdkCallback {
     }
 
     @Override
+    public void loginEvent(Activity activity) {
+    }
+
     public void onExitApp(Activity activity) {
         try {
             // GismSDK.onExitApp();
@@ -132,7 +136,7 @@ public class UcSdkReflector implements SdkCallback {
     }
 
     @Override
-    public void onPayEvent(String price) {
+    public void payEvent(String price) {
         try {
             Log.i("SoldaVioUCActionSDKReflect", "payEvent: GismSDK onEvent onPayEvent , price -> " + price);
 
@@ -145,7 +149,7 @@ public class UcSdkReflector implements SdkCallback {
                 e.printStackTrace();
             }
 
-            final String ucAdAppChannel = AppInfo.getAppChannel(this.application);
+            final String ucAdAppChannel = AdConfigHelper.getAppChannel(this.application);
 
             // 反射构建支付事件并通过 GismSDK.onEvent 上报
 
@@ -171,7 +175,7 @@ public class UcSdkReflector implements SdkCallback {
             onEventMethod.invoke(null, gismEventObj);
 
             String actionInfo = String.format("GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(value=%s).payChannelName(okAdId=%s).build());", priceValue, ucAdAppChannel);
-            ActivationApi.reportEvent(this.application.getApplicationContext(),
+            SdkApi.reportAd(this.application.getApplicationContext(),
                     "uc", "2", actionInfo , null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -185,12 +189,12 @@ public class UcSdkReflector implements SdkCallback {
     }
 
     @Override
-    public void onStartApp(Activity activity) {
+    public void startApp(Activity activity) {
         Log.i("SoldaVioUCActionSDKReflect", "startApp: call");
     }
 
     @Override
-    public void onActivateApp(Activity activity) {
+    public void activateApp(Activity activity) {
         try {
             Log.i("SoldaVioUCActionSDKReflect", "activateApp: call");
             // GismSDK.onLaunchApp();
@@ -212,7 +216,7 @@ public class UcSdkReflector implements SdkCallback {
     }
 
     @Override
-    public void onRegisterEvent(Activity activity) {
+    public void registerEvent(Activity activity) {
         reportInit();
         try {
             Log.i("SoldaVioUCActionSDKReflect", "registerEvent:GismSDK onEvent onRegisterEvent ");
@@ -234,7 +238,7 @@ public class UcSdkReflector implements SdkCallback {
             Method onEventMethod = gismSDK.getDeclaredMethod("onEvent", Class.forName("com.gism.sdk.event.IGismEvent"));
             onEventMethod.invoke(null, gismEventObj);
 
-            ActivationApi.reportEvent(this.application.getApplicationContext(),
+            SdkApi.reportAd(this.application.getApplicationContext(),
                     "uc", "1",
                     "GismSDK.onEvent(GismEventBuilder.onRegisterEvent().isRegisterSuccess(true).registerType(\"register\").build());", null);
 
@@ -261,7 +265,7 @@ public class UcSdkReflector implements SdkCallback {
             if (!TextUtils.isEmpty(oaid)) {
                 infoText = String.format("%s, ucOaid=%s", infoText, oaid);
             }
-            ActivationApi.reportEvent(this.application.getApplicationContext(),
+            SdkApi.reportAd(this.application.getApplicationContext(),
                     "uc", "0", infoText, null);
         }
     }

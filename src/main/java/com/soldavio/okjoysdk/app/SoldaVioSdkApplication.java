@@ -16,10 +16,10 @@ import soldavio.actiontrack.BaiduActionTracker;
 import soldavio.actiontrack.GdtActionTracker;
 import soldavio.actiontrack.KuaiShouActionTracker;
 import soldavio.actiontrack.TouTiaoActionTracker;
-import soldavio.actiontrack.UcActionTracker;
 import soldavio.crash.CrashCollector;
 import soldavio.config.AdConfigHelper;
 import soldavio.socket.WebSocketManager;
+import soldavio.uc.UcSdkReflector;
 
 /**
  * SDK Application, 在AndroidManifest.xml配置Application
@@ -128,7 +128,7 @@ public class SoldaVioSdkApplication extends Application {
             } else if (sdkName.equals("OkKuaiShouActionSDK")) {
                 adSdkAction = new KuaiShouActionTracker();
             } else if (sdkName.equals("OkUCActionSDK")) {
-                adSdkAction = new UcActionTracker();
+                adSdkAction = new UcSdkReflector();
             } else if (sdkName.equals("TouTiaoActionSDK")) {
                 adSdkAction = new TouTiaoActionTracker();
             }
