@@ -160,6 +160,8 @@ public class StandInServer {
                 out = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
+            // No keep-alive: a pooled connection would outlive stop() and fail the SDK's next request.
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
