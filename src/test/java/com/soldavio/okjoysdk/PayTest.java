@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.soldavio.example.GameActivity;
@@ -168,7 +167,7 @@ public class PayTest extends StandInTestBase {
         assertTrue(waitFor(() -> statusQueries(cno) == 1));
         assertNull(event("pay "));
         // The first unpaid answer is asked again 5 s later; the second one ends the pay.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        runTaskPostedFor(Duration.ofSeconds(5));
         assertTrue(waitForEvent("pay "));
         assertEquals("pay onFailure: g6 用户未支付", event("pay "));
         assertEquals(2, statusQueries(cno));
@@ -200,7 +199,7 @@ public class PayTest extends StandInTestBase {
         assertNull(event("pay "));
         // Unpaid: asked again 60 s later; meanwhile the payment has come through.
         PayEndpoints.markPaid(cno);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        runTaskPostedFor(Duration.ofSeconds(60));
         assertTrue(waitForEvent("pay "));
         assertEquals("pay onSuccess: g8 支付成功", event("pay "));
         assertNull(OrderVerifyDao.findBySdkOrderId(game, cno));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.soldavio.example.GameActivity;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.account.LoginFragment;
@@ -83,6 +85,18 @@ public abstract class StandInTestBase {
 
     protected static boolean waitForEvent(String prefix) {
         return waitFor(() -> GameActivity.events.stream().anyMatch(e -> e.startsWith(prefix)));
+    }
+
+    /**
+     * Waits until an answer has posted the main-looper task due after the given delay, then runs
+     * the clock that far (the answer arrives on another thread and posts the task when handled).
+     */
+    protected static void runTaskPostedFor(Duration delay) {
+        long due = SystemClock.uptimeMillis() + delay.toMillis();
+        if (!waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= due)) {
+            throw new AssertionError("no task was posted for " + delay);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(delay);
     }
 
     protected static String event(String prefix) {
