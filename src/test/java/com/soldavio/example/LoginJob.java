@@ -29,6 +29,7 @@ public class LoginJob implements StartExample.Job {
     @Override
     public void run(GameActivity game) throws Exception {
         StartExample.print("the game calls OKJOYSDK.login");
+        GameActivity.events.clear();
         OKJOYSDK.getInstance().login(game);
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = StartExample.nextActivity()) != null);
@@ -52,7 +53,8 @@ public class LoginJob implements StartExample.Job {
         Thread.sleep(600);
         codeScreen.codeEditText.getEditText().setText(code);
         codeScreen.nextButton.performClick();
-        waitFor(() -> GameActivity.events.stream().anyMatch(e -> e.startsWith("login ")));
+        // The ad SDK's start is the login's last callback.
+        waitFor(() -> GameActivity.events.stream().anyMatch(e -> e.startsWith("adInit ") || e.startsWith("login onFailure")));
         StartExample.print("the login screen is " + (screen.isFinishing() ? "closed" : "still open"));
     }
 

@@ -62,7 +62,8 @@ public class ThirdLoginJob implements StartExample.Job {
                 screen.finish();
                 continue;
             }
-            waitFor(() -> GameActivity.events.stream().anyMatch(e -> e.startsWith("login ")));
+            // The ad SDK's start is the login's last callback.
+            waitFor(() -> GameActivity.events.stream().anyMatch(e -> e.startsWith("adInit ") || e.startsWith("login onFailure")));
             StartExample.print("the login screen is closed");
         }
     }

@@ -139,15 +139,16 @@ public class InitTest extends StandInTestBase {
 
     @Test
     public void theDeviceIsActivatedOncePerApp() throws Exception {
-        long activations = count("system/activate");
         GameActivity game = startAndInit();
         assertTrue(waitFor(() -> ActivationStore.hasRecord(game, AdConfigHelper.getAdConfig(game))));
+        // Counted once this app's activation is answered; an earlier test's may arrive until then.
+        long activations = count("system/activate");
         GameActivity.events.clear();
         OKJOYSDK.getInstance().init(game, new SoldaVioSdkInitModel());
         view(latestDialog(), "sureButton").performClick();
         assertTrue(waitForEvent("init onSuccess"));
         Thread.sleep(500); // a second activation, if sent, reaches the stand-in meanwhile
-        assertEquals(activations + 1, count("system/activate"));
+        assertEquals(activations, count("system/activate"));
     }
 
     @Test
