@@ -12,7 +12,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import soldavio.util.SoldaVioHelper;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 
 /**
  * OkHttp callback that streams a downloaded image into app-private storage under fileName; every
@@ -34,7 +34,7 @@ public final class FileDownloadCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         String msg = String.format("SDK游戏图下载失败：%s", e.getLocalizedMessage());
-        SoldaVioHelper.logError(msg);
+        SoldaVioLogUtil.e(msg);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class FileDownloadCallback implements Callback {
         // Only status 200 is saved; any other code, including other 2xx codes, is just logged with
         // its message.
         if (response.code() == 200) {
-            SoldaVioHelper.logDebug("SDK游戏图下载响应成功");
+            SoldaVioLogUtil.d("SDK游戏图下载响应成功");
             ResponseBody responseBody = response.body();
             InputStream is = responseBody.byteStream();
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -59,7 +59,7 @@ public final class FileDownloadCallback implements Callback {
             } catch (Exception e) {
                 e.printStackTrace();
                 String msg = String.format("SDK游戏图保存失败：%s", e.getLocalizedMessage());
-                SoldaVioHelper.logError(msg);
+                SoldaVioLogUtil.e(msg);
                 // On a copy error, deletes the file given to the constructor if it exists.
                 if (file.exists()) {
                     file.delete();
@@ -76,7 +76,7 @@ public final class FileDownloadCallback implements Callback {
             }
         } else {
             String msg = String.format("SDK游戏图下载响应失败：code = %s message = %s", response.code(), response.message());
-            SoldaVioHelper.logError(msg);
+            SoldaVioLogUtil.e(msg);
         }
     }
 }

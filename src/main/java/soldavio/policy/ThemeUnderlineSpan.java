@@ -3,8 +3,9 @@ package soldavio.policy;
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
-import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioPrivacyPolicyDialog;
+
+import soldavio.res.ThemeResolver;
 
 /**
  * Colors a span of the policy text with the theme color looked up through the owning dialog's
@@ -21,6 +22,6 @@ public class ThemeUnderlineSpan extends UnderlineSpan {
     // Only recolors the text with the theme color; super is not called, so no underline is drawn
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(SoldaVioResourcesUtil.getColor(dialog.context, "joy_theme"));
+        ds.setColor(ThemeResolver.getColor(dialog.context, "joy_theme"));
     }
 }

@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
 import soldavio.response.UpdateResponse;
-import soldavio.util.SoldaVioHelper;
 
-public class BrowserDownloadListener implements SoldaVioCustomTipsDialog.OnButtonClickListener {
+public class BrowserDownloadListener implements SoldaVioCustomTipsDialog.OnCustomTipsListener {
 
     public final UpdateCheckCallback updateCallback;
 
@@ -24,7 +25,7 @@ public class BrowserDownloadListener implements SoldaVioCustomTipsDialog.OnButto
     }
 
     @Override
-    public void onConfirmClick(View v) {
+    public void onSureClick(View v) {
         String url = response.data.url;
         Activity activity = updateCallback.activity;
         Intent intent = new Intent();
@@ -35,11 +36,11 @@ public class BrowserDownloadListener implements SoldaVioCustomTipsDialog.OnButto
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            SoldaVioHelper.logDebug("componentName = " + intent.resolveActivity(activity.getPackageManager()).getClassName());
+            SoldaVioLogUtil.d("componentName = " + intent.resolveActivity(activity.getPackageManager()).getClassName());
             // 找到可处理该意图的应用,由用户自己选择浏览器
-            activity.startActivity(Intent.createChooser(intent, SoldaVioHelper.getStringRes(activity, "joy_string_tips_select_browser")));
+            activity.startActivity(Intent.createChooser(intent, SoldaVioResourcesUtil.getString(activity, "joy_string_tips_select_browser")));
         } else { // 未找到任何应用
-            Toast.makeText(activity, SoldaVioHelper.getStringRes(activity, "joy_string_tips_download_browser"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, SoldaVioResourcesUtil.getString(activity, "joy_string_tips_download_browser"), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,14 +2,14 @@ package soldavio.update;
 
 import android.app.Activity;
 
-import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl$InitTask$UpdateListener;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
+import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
-import soldavio.net.ResultCallback;
+import soldavio.api.ValueCallback;
 import soldavio.response.UpdateResponse;
-import soldavio.util.SoldaVioHelper;
 
-public final class UpdateCheckCallback implements ResultCallback {
+public final class UpdateCheckCallback implements ValueCallback<UpdateResponse> {
 
     public final Activity activity;
 
@@ -21,35 +21,34 @@ public final class UpdateCheckCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        UpdateResponse response = (UpdateResponse) object;
+    public void onSuccess(UpdateResponse response) {
         if (response.data.isforceupdate.equals("1")) {
-            SoldaVioHelper.logDebug("检查更新：需要更新");
-            SoldaVioHelper.logDebug("thread == " + Thread.currentThread());
+            SoldaVioLogUtil.d("检查更新：需要更新");
+            SoldaVioLogUtil.d("thread == " + Thread.currentThread());
             String message =  response.data.content;
             SoldaVioCustomTipsDialog dialog = new SoldaVioCustomTipsDialog(this.activity);
-            dialog.buttonText = SoldaVioHelper.getStringRes(activity, "joy_string_btn_title_update");
-            dialog.message = message;
+            dialog.setSureText(SoldaVioResourcesUtil.getString(activity, "joy_string_btn_title_update"));
+            dialog.setContent(message);
             dialog.show();
-            dialog.listener = new BrowserDownloadListener(this, response);
+            dialog.setListener(new BrowserDownloadListener(this, response));
 
         } else {
-            SoldaVioHelper.logDebug("检查更新：不需要更新");
+            SoldaVioLogUtil.d("检查更新：不需要更新");
             UpdateCallback updateCallback = this.callback;
             if (updateCallback != null) {
-                ((SoldaVioSdkInterfaceImpl$InitTask$UpdateListener) updateCallback).onUpdateChecked();
+                updateCallback.onUpdateChecked();
             }
         }
     }
 
     @Override
-    public void onFailure(int code, String message) {
-        SoldaVioHelper.logError("获取更新信息失败：");
-        SoldaVioHelper.logError("code = " + code);
-        SoldaVioHelper.logError("message = " + message);
+    public void onFail(int code, String message) {
+        SoldaVioLogUtil.e("获取更新信息失败：");
+        SoldaVioLogUtil.e("code = " + code);
+        SoldaVioLogUtil.e("message = " + message);
         UpdateCallback updateCallback = this.callback;
         if (updateCallback != null) {
-            ((SoldaVioSdkInterfaceImpl$InitTask$UpdateListener) updateCallback).onUpdateChecked();
+            updateCallback.onUpdateChecked();
         }
     }
 }

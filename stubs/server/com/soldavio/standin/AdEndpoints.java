@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): the ad parameters per game and
+// ad network.
 package com.soldavio.standin;
 
 import com.google.gson.Gson;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): cloud-save upload, lookup and
+// file download.
 package com.soldavio.standin;
 
 import java.math.BigInteger;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): init, device activation,
+// extended settings, server texts and crash reports.
 package com.soldavio.standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): accounts, SMS codes, the logins
+// and the steps after a login.
 package com.soldavio.standin;
 
 import java.math.BigInteger;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): the online WebSocket server
+// (reports and heartbeats).
 package com.soldavio.standin;
 
 import java.net.InetAddress;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): products, orders and their
+// status (unpaid unless a test marks an order paid).
 package com.soldavio.standin;
 
 import java.util.LinkedHashMap;

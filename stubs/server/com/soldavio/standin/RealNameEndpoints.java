@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): real-name verification and
+// anti-addiction play time.
 package com.soldavio.standin;
 
 import java.time.LocalDate;

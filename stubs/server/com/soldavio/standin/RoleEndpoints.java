@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): role reports and game progress
+// points.
 package com.soldavio.standin;
 
 import java.util.LinkedHashMap;

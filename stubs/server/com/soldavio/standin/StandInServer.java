@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): the HTTPS server on
+// 127.0.0.1:443 that routes each endpoint.
 package com.soldavio.standin;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's back-end (test code, not the real server): WeChat, QQ and TapTap sign-in.
 package com.soldavio.standin;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): the ad reports that the action
+// trackers mirror.
 package com.soldavio.standin;
 
 import java.util.List;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): customer service, agreement and
+// policy pages, password change and phone binding.
 package com.soldavio.standin;
 
 import com.google.gson.Gson;

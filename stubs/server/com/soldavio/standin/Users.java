@@ -1,3 +1,5 @@
+// Stand-in for the SDK's back-end (test code, not the real server): the accounts, phones, tokens,
+// real-name states and SMS codes it keeps.
 package com.soldavio.standin;
 
 import java.util.Map;

@@ -42,6 +42,7 @@ public class LoginJob implements StartExample.Job {
         StartExample.print("the player ticks the agreement, types " + phone + " and taps get code");
         main.agreementTextView.agreeButton.performClick();
         main.phoneEditText.getEditText().setText(phone);
+        Thread.sleep(600); // the SDK drops a tap within 500 ms of the last one (e.g. the previous job's)
         main.codeButton.performClick();
         waitFor(() -> shown(screen) instanceof PhoneCodeLoginFragment);
         StartExample.print("toast: " + ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.anythink.core.api.ATSDK;
 import com.soldavio.example.GameActivity;
@@ -124,16 +125,17 @@ public class AdTest extends StandInTestBase {
     }
 
     @Test
-    public void withTheNoAdSettingNothingIsShownAndTheGameIsTold() {
+    public void withTheNoAdSettingNothingIsLoadedOrShown() {
         setting("SOLDAVIO_NO_AD", "1");
         GameActivity game = startAndInit();
         int before = server.requests.size();
-        loginNewUser(game);
-        assertTrue(waitForEvent("adInit onFailure: 无广告版本"));
+        enterNewPhoneLogin(game);
+        assertTrue(waitForEvent("login onSuccess"));
         OKJOYSDK.getInstance().showRewardAd(game, "reward_gold");
         OKJOYSDK.getInstance().showInterstitialAd(game, "pause_screen");
-        assertEquals(Arrays.asList("reward failed reward_gold: 无广告版本"), events("reward "));
-        assertEquals(Arrays.asList("interstitial failed pause_screen: 无广告版本"), events("interstitial "));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GameActivity.events.toString(), events("adInit ").isEmpty()
+                && events("reward ").isEmpty() && events("interstitial ").isEmpty());
         assertFalse(server.requests.subList(before, server.requests.size()).stream()
                 .anyMatch(r -> "advParams".equals(r.ac)));
     }

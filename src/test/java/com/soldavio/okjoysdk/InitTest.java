@@ -1,12 +1,16 @@
 package com.soldavio.okjoysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -24,11 +28,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import soldavio.config.AdConfigHelper;
 import soldavio.crash.CrashCollector;
+import soldavio.emulator.EmulatorDetector;
 import soldavio.login.SdkConfig;
 import soldavio.notice.NoticeStore;
 import soldavio.util.ActivationStore;
@@ -155,5 +165,45 @@ public class InitTest extends StandInTestBase {
     public void aCaughtCrashIsReportedToTheServer() {
         CrashCollector.handleThrowable(new IllegalStateException("boom in the game loop"));
         assertTrue(waitFor(() -> InitEndpoints.crashes.stream().anyMatch(m -> m.contains("IllegalStateException: boom in the game loop"))));
+    }
+
+    @Test
+    public void theServersBackgroundImageIsSavedForTheSdkScreens() {
+        byte[] image = "a background image".getBytes(StandardCharsets.UTF_8);
+        server.on("/images/bg.png", request -> image);
+        InitEndpoints.game("1001").imageUrl = "https://files.example/images/bg.png";
+        GameActivity game = startAndInit();
+        File saved = new File(game.getFilesDir(), "bg.png");
+        assertTrue(waitFor(() -> saved.length() == image.length));
+    }
+
+    /**
+     * The device's isemulator flag: a hit on an emulator's property, else more than three suspects
+     * (here user apps can't be listed, one suspect; a missing baseband counts two).
+     */
+    @Test
+    public void theEmulatorCheckCountsHitsAndSuspects() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] phone = {"ro.hardware", "qcom", "ro.build.flavor", "phone-user", "ro.product.model", "P1",
+                "ro.product.manufacturer", "Maker", "ro.product.board", "lahaina", "ro.board.platform", "lahaina",
+                "gsm.version.baseband", "MPSS.HI.3.1"};
+        for (int i = 0; i < phone.length; i += 2) {
+            ShadowSystemProperties.override(phone[i], phone[i + 1]);
+        }
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        for (String feature : new String[]{"android.hardware.camera", "android.hardware.camera.flash", "android.hardware.bluetooth"}) {
+            shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        }
+        startAndInit();
+        assertEquals("false", server.last("system/init").get("isemulator"));
+        ShadowSystemProperties.override("ro.hardware", "nox");
+        assertTrue(EmulatorDetector.getInstance().isEmulator(app));
+        ShadowSystemProperties.override("ro.hardware", "qcom");
+        ShadowSystemProperties.override("gsm.version.baseband", "null");
+        assertFalse(EmulatorDetector.getInstance().isEmulator(app));
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", false);
+        assertTrue(EmulatorDetector.getInstance().isEmulator(app));
     }
 }

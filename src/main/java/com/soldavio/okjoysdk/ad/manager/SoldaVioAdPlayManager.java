@@ -97,9 +97,6 @@ public class SoldaVioAdPlayManager {
         // 无广告版本
         if (AdConfigHelper.getNoAdFlag(activity).equalsIgnoreCase("1")) {
             SoldaVioLogUtil.d("无广告版本");
-            if (SdkListeners.adInitListener != null) {
-                SdkListeners.adInitListener.onFailure(new SoldaVioSdkAdInitCallBackModel("无广告版本"));
-            }
             return;
         }
         // The init listener is a nested interface declared by each manager. Its binary name joins
@@ -163,10 +160,6 @@ public class SoldaVioAdPlayManager {
         // 无广告版本
         if (AdConfigHelper.getNoAdFlag(activity).equalsIgnoreCase("1")) {
             SoldaVioLogUtil.d("无广告版本");
-            if (SdkListeners.interstitialAdListener != null) {
-                SdkListeners.interstitialAdListener.onInterstitialAdPlayFailed(new SoldaVioSdkAdPlayCallBackModel(
-                        SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, placementID, "无广告版本"));
-            }
             return;
         }
         // Messages are read through the application context because activity may be null at this
@@ -298,10 +291,6 @@ public class SoldaVioAdPlayManager {
         // 无广告版本
         if (AdConfigHelper.getNoAdFlag(activity).equalsIgnoreCase("1")) {
             SoldaVioLogUtil.d("无广告版本");
-            if (SdkListeners.rewardAdListener != null) {
-                SdkListeners.rewardAdListener.onRewardedAdPlayFailed(new SoldaVioSdkAdPlayCallBackModel(
-                        SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD, placementID, "无广告版本"));
-            }
             return;
         }
         Context context = SoldaVioSdkApplication.getAppContext();

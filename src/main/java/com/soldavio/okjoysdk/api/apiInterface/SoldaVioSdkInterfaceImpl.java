@@ -263,13 +263,6 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         UserCenterOpener.open(this.activity);
     }
 
-    public void showFloatButton(Activity activity) {
-        if (activity != null) {
-            this.activity = activity;
-        }
-        FloatViewManager.show(this.activity);
-    }
-
     /**
      * Logs follow the switch, and are turned off whenever the build type is "release", in any case. For
      * example, "Release" turns them off; empty or "debug" keeps the switch.

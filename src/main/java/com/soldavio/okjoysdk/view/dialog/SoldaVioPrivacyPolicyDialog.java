@@ -207,13 +207,6 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
         }
     }
 
-    /**
-     * Lets the policy spans in soldavio.policy open a page in the browser through this dialog.
-     */
-    public static void openLink(SoldaVioPrivacyPolicyDialog dialog, Context context, String url) {
-        dialog.openBrowser(context, url);
-    }
-
     @Override
     public void cancel() {
         super.cancel();
