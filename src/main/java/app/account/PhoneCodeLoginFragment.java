@@ -142,6 +142,13 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Let go of this fragment and its views; ticks still reach it while it is stopped.
+        Countdown.getInstance().setListener(null);
+    }
+
+    @Override
     public void onClick(View v) {
         if (backButton == v) {
             goBack();
@@ -292,9 +299,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
                 user.setUserName(data.getData().getUserName());
                 user.setTime(data.getData().getTime());
                 user.setVsign(data.getData().getVsign());
-                // The phone is set from the account's user name, not from the phone field of this
-                // fragment.
-                user.setPhone(data.getData().getUserName());
+                user.setPhone(phone);
                 user.setToken(data.getData().getToken());
                 user.setAge(data.getData().getAge());
                 user.setIsNew(data.getData().getIsNew());
