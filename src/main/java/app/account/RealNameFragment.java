@@ -164,6 +164,15 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (null == activity || !activity.isChangingConfigurations()) {
+            listener = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (backButton == v) {
             // Outside the login and pay flows, back only pops this fragment. Inside them, the
