@@ -93,6 +93,29 @@ public class SoldaVioAdPlayManager {
         return className;
     }
 
+    private static void notifyInitFailed(Exception e) {
+        e.printStackTrace();
+        if (SdkListeners.adInitListener != null) {
+            SdkListeners.adInitListener.onFailure(new SoldaVioSdkAdInitCallBackModel(String.valueOf(e)));
+        }
+    }
+
+    private static void notifyInterstitialFailed(String placementID, String preMsg, Exception e) {
+        e.printStackTrace();
+        if (SdkListeners.interstitialAdListener != null) {
+            SdkListeners.interstitialAdListener.onInterstitialAdPlayFailed(new SoldaVioSdkAdPlayCallBackModel(
+                    SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, placementID, preMsg + e));
+        }
+    }
+
+    private static void notifyRewardFailed(String placementID, String preMsg, Exception e) {
+        e.printStackTrace();
+        if (SdkListeners.rewardAdListener != null) {
+            SdkListeners.rewardAdListener.onRewardedAdPlayFailed(new SoldaVioSdkAdPlayCallBackModel(
+                    SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD, placementID, preMsg + e));
+        }
+    }
+
     public static void initAd(Activity activity) {
         // 无广告版本
         if (AdConfigHelper.getNoAdFlag(activity).equalsIgnoreCase("1")) {
@@ -140,14 +163,14 @@ public class SoldaVioAdPlayManager {
             Method method = manager.getMethod("initAdSdk", Activity.class, listener);
             method.invoke(managerObject, activity, listenerObject);
         } catch (ClassNotFoundException e) {
-            // Reflection failures are only printed. adInitListener receives no call in that case.
-            e.printStackTrace();
+            // Reflection failures are printed and reported to adInitListener as a failure.
+            notifyInitFailed(e);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            notifyInitFailed(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            notifyInitFailed(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            notifyInitFailed(e);
         }
     }
 
@@ -271,15 +294,14 @@ public class SoldaVioAdPlayManager {
             Method method = manager.getMethod("showInterstitialAd", Activity.class, String.class, listener);
             method.invoke(managerObject, activity, placementID, listenerObject);
         } catch (ClassNotFoundException e) {
-            // Failures here are only printed. interstitialAdListener receives no failure callback
-            // for them.
-            e.printStackTrace();
+            // Failures here are printed and reported to interstitialAdListener as a play failure.
+            notifyInterstitialFailed(placementID, preMsg, e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            notifyInterstitialFailed(placementID, preMsg, e);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            notifyInterstitialFailed(placementID, preMsg, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            notifyInterstitialFailed(placementID, preMsg, e);
         }
     }
 
@@ -396,15 +418,14 @@ public class SoldaVioAdPlayManager {
             Method method = manager.getMethod("showRewardVideoAd", Activity.class, String.class, listener);
             method.invoke(managerObject, activity, placementID, listenerObject);
         } catch (ClassNotFoundException e) {
-            // Failures here are only printed. rewardAdListener receives no failure callback for
-            // them.
-            e.printStackTrace();
+            // Failures here are printed and reported to rewardAdListener as a play failure.
+            notifyRewardFailed(placementID, preMsg, e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            notifyRewardFailed(placementID, preMsg, e);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            notifyRewardFailed(placementID, preMsg, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            notifyRewardFailed(placementID, preMsg, e);
         }
     }
 }
