@@ -383,9 +383,10 @@ public class SoldaVioSigmobAdManager {
         // Shown only for a fresh load. It is closed by the timeout or by either load callback.
         dialog.show();
 
-        // Must be cleared before the new timeout is posted. Otherwise a flag left over from an
-        // earlier timed-out load would block this ad from showing.
+        // The shared flag is cleared for this load; loadTimedOut tells only this load's callbacks
+        // that its own timeout has fired.
         isRewardVideoAdReloadTimeout = false; // Reset reward video ad reload
+        final boolean[] loadTimedOut = {false}; // Timeout state of this load only
         // Bound to the main looper, so the timeout runs on the UI thread, where it can cancel the
         // dialog and show a Toast.
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -393,6 +394,7 @@ public class SoldaVioSigmobAdManager {
             @Override
             public void run() {
                 isRewardVideoAdReloadTimeout = true;
+                loadTimedOut[0] = true;
 
                 // 取消加载对话框
                 if (dialog.isShowing()) {
@@ -433,7 +435,7 @@ public class SoldaVioSigmobAdManager {
                 }
 
                 // Prevent ad load timeout
-                if (isRewardVideoAdReloadTimeout) {
+                if (loadTimedOut[0]) {
                     // The load finished after the 15 s timeout had already reported failure, so
                     // the ad is not shown.
                     return;
@@ -467,7 +469,7 @@ public class SoldaVioSigmobAdManager {
 
                 // Once the timeout has fired, the listener has already had onRewardedAdPlayFailed,
                 // so only the log is written.
-                if (isRewardVideoAdReloadTimeout == false) {
+                if (loadTimedOut[0] == false) {
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     if (null != rewardAdListener) {
                         SoldaVioAdInfoModel info = new SoldaVioAdInfoModel(SoldaVioAdInfoModel.AdType.REWARD_AD, placementCode, message);
@@ -605,15 +607,17 @@ public class SoldaVioSigmobAdManager {
         final SoldaVioCustomProgressDialog dialog = new SoldaVioCustomProgressDialog(activity);
         dialog.show();
 
-        // Cleared before the new timeout is posted, so a flag left by an earlier timeout cannot
-        // suppress this load.
+        // The shared flag is cleared for this load; loadTimedOut tells only this load's callbacks
+        // that its own timeout has fired.
         isInterstitialAdReloadTimeout = false; // Reset interstitial ad reload timeout flag
+        final boolean[] loadTimedOut = {false}; // Timeout state of this load only
 
         final Handler handler = new Handler(Looper.getMainLooper());
         final Runnable loadTimeoutRunnable = new Runnable() { // 延时 n 秒执行
             @Override
             public void run() {
                 isInterstitialAdReloadTimeout = true;
+                loadTimedOut[0] = true;
                 // 取消加载对话框
                 if (dialog.isShowing()) {
                     dialog.cancel();
@@ -653,7 +657,7 @@ public class SoldaVioSigmobAdManager {
                 }
 
                 // Prevent ad load timeout
-                if (isInterstitialAdReloadTimeout) {
+                if (loadTimedOut[0]) {
                     // The ad arrived after the timeout had already reported failure, so it is not
                     // shown.
                     return;
@@ -745,7 +749,7 @@ public class SoldaVioSigmobAdManager {
 
                 // After a timeout, the failure has already been reported. This keeps the listener
                 // from getting a second onInterstitialAdPlayFailed.
-                if (isInterstitialAdReloadTimeout == false) {
+                if (loadTimedOut[0] == false) {
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
                     if (null != interstitialAdListener) {
