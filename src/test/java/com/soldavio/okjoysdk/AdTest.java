@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.anythink.core.api.ATSDK;
 import com.soldavio.example.GameActivity;
+import com.soldavio.okjoysdk.ad.topon.SoldaVioTopOnAdManager;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.standin.AdEndpoints;
 import com.windmill.sdk.WindMillAd;
@@ -108,6 +109,16 @@ public class AdTest extends StandInTestBase {
         GameActivity.events.clear();
         OKJOYSDK.getInstance().showInterstitialAd(game, "pause_screen");
         assertEquals(played, events("interstitial "));
+    }
+
+    @Test
+    public void aRewardVideoAskedForBeforeTheAdSdkHasStartedFails() {
+        GameActivity game = startAndInit();
+        // As in a new process: TopOn has not been started yet.
+        SoldaVioTopOnAdManager.setInitFlag(SoldaVioTopOnAdManager.getInstance(), false);
+        SoldaVioTopOnAdManager.getInstance().errorMessage = null;
+        OKJOYSDK.getInstance().showRewardAd(game, "reward_gold");
+        assertTrue(GameActivity.events.toString(), waitForEvent("reward failed reward_gold"));
     }
 
     @Test

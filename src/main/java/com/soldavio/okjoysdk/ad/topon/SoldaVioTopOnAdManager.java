@@ -158,7 +158,7 @@ public class SoldaVioTopOnAdManager {
      */
     private String checkPlacement(Activity activity, String placementCode) {
         if (!initFlag) {
-            return errorMessage;
+            return errorMessage != null ? errorMessage : "";
         }
         if (getSdkPlacementId(placementCode) == null) {
             String tips = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_placement_id_invalid");
