@@ -810,6 +810,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         if(null == activity){
             errorMsg = String.format(
                     // activity 不能为空
+                    "%s%s",
                     exitFailedPrefix, SoldaVioResourcesUtil.getString(appContext, "joy_string_tips_activity_cannot_be_empty"));
             SoldaVioLogUtil.e(errorMsg);
             return;
