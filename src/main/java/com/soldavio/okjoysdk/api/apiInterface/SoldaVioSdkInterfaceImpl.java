@@ -224,7 +224,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // A null argument falls back to the last stored Activity.
         clearLoginState(this.activity);
         if (SdkListeners.logoutListener != null) {
-            SdkListeners.logoutListener.onSuccess(new SoldaVioSdkLogoutCallBackModel(SoldaVioResourcesUtil.getString(activity, "joy_string_tips_logout_success")));
+            SdkListeners.logoutListener.onSuccess(new SoldaVioSdkLogoutCallBackModel(SoldaVioResourcesUtil.getString(this.activity, "joy_string_tips_logout_success")));
         }
     }
 
@@ -296,6 +296,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void uploadArchive(Activity activity, String str, String str2) {
+        if (activity != null) {
+            this.activity = activity;
+        }
         ArchiveManager.uploadArchive(this.activity, str, str2);
     }
 
@@ -362,6 +365,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void getArchives(Activity activity, boolean z, String str) {
+        if (activity != null) {
+            this.activity = activity;
+        }
         ArchiveManager.downloadArchive(this.activity, z, str);
     }
 
