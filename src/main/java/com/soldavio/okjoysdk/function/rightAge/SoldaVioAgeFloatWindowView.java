@@ -60,7 +60,7 @@ public class SoldaVioAgeFloatWindowView extends ConstraintLayout {
         // The eight-plus drawable is the default image until setImageResName replaces it.
         imageView.setBackgroundResource(eightPlusId);
 
-        addView(imageView);
+        addView(imageView, mParams);
 
         imageView.setOnClickListener(new OnClickListener() {
             @Override
