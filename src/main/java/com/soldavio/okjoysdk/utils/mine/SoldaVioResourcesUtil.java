@@ -128,9 +128,8 @@ public class SoldaVioResourcesUtil {
         if (context == null) {
             return -1;
         }
-        // Looks up the "animator" resource type, so names defined under the anim type are not
-        // found here.
-        int id = context.getResources().getIdentifier(name, "animator", context.getPackageName());
+        // Looks up the "anim" resource type.
+        int id = context.getResources().getIdentifier(name, "anim", context.getPackageName());
         return id;
     }
 
