@@ -27,13 +27,15 @@ public class SoldaVioLoginActivity extends SoldaVioBaseActivity {
             keepFloat = bundle.getBoolean("keepFloat", false);
         }
 
-        Fragment fragment = new LoginFragment();
-        FragmentTransaction transaction =  getFragmentManager().beginTransaction();
-        // The container id is looked up by name in the layout set by the base class. The tag lets
-        // this fragment be found later.
-        transaction.add(SoldaVioResourcesUtil.getId(this, "contentFrame"),
-                fragment, "kLoginWayFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new LoginFragment();
+            FragmentTransaction transaction =  getFragmentManager().beginTransaction();
+            // The container id is looked up by name in the layout set by the base class. The tag lets
+            // this fragment be found later.
+            transaction.add(SoldaVioResourcesUtil.getId(this, "contentFrame"),
+                    fragment, "kLoginWayFragment");
+            transaction.commit();
+        }
 
         if(keepFloat){
             FloatViewManager.show(this);
