@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.soldavio.example.GameActivity;
@@ -26,11 +28,14 @@ import com.soldavio.standin.Users;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
 
 import soldavio.common.SignUtil;
 import soldavio.login.SdkConfig;
@@ -110,6 +115,20 @@ public class PayTest extends StandInTestBase {
         pay(game, "g1", "r1");
         assertEquals("pay onFailure: g1 " + string(game, "joy_string_tips_pay_failed") + string(game, "joy_string_tips_not_logged_in"),
                 event("pay "));
+    }
+
+    @Test
+    public void aCashierRecreatedOnRotationStaysOneScreenWithTheOrder() {
+        GameActivity game = loggedInGame();
+        pay(game, "g-rot", "r1");
+        Intent[] intent = new Intent[1];
+        assertTrue(waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        ActivityController<SoldaVioPayActivity> screen = Robolectric.buildActivity(SoldaVioPayActivity.class, intent[0]).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = screen.get().getFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertEquals("g-rot", ((PayCenterFragment) shown.get(0)).payModel.getOrderId());
     }
 
     @Test

@@ -23,12 +23,19 @@ public class SoldaVioPayActivity extends SoldaVioBaseActivity {
         SoldaVioSdkPayModel payModel = (SoldaVioSdkPayModel) intent.getSerializableExtra("payModel");
         ProductInfo productInfo = (ProductInfo) intent.getSerializableExtra("productInfo");
 
-        Fragment fragment = new PayCenterFragment();
+        Fragment fragment = getFragmentManager().findFragmentByTag("kPayCenterFragment");
+        boolean restored = fragment instanceof PayCenterFragment;
+        if (!restored) {
+            fragment = new PayCenterFragment();
+        }
         PayCenterFragment payCenterFragment = (PayCenterFragment)fragment;
         // Both fields are set before the commit, so they are in place when the fragment's
         // lifecycle starts.
         payCenterFragment.payModel = payModel;
         payCenterFragment.payParams = productInfo;
+        if (restored) {
+            return;
+        }
         FragmentTransaction transaction =  getFragmentManager().beginTransaction();
         transaction.add(SoldaVioResourcesUtil.getId(this, "contentFrame"),
                 fragment, "kPayCenterFragment");
