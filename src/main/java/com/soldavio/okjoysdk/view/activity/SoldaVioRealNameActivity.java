@@ -26,6 +26,10 @@ public class SoldaVioRealNameActivity extends SoldaVioBaseActivity {
             isPay = bundle.getBoolean("isPay", false);
         }
 
+        if (savedInstanceState != null
+                && getFragmentManager().findFragmentByTag("kyRealNameFragment") != null) {
+            return;
+        }
         Fragment fragment = new RealNameFragment();
         Bundle realNameParams = new Bundle();
         // The flags are passed on to the fragment as arguments under the same key names.
