@@ -15,6 +15,9 @@ public class SoldaVioUserCenterActivity extends SoldaVioBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new UserCenterFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(SoldaVioResourcesUtil.getId(this, "contentFrame"),
