@@ -65,7 +65,7 @@ public class SoldaVioActivationCodeDialog extends Dialog {
             this.cancelButton.setBackgroundResource(bgId);
         }
         // With cancel hidden, the constraints are cloned from the current layout. The left edge of
-        // the view id named sureButton is tied to bgView's left, and the set is applied back.
+        // the sure button, under its current id, is tied to bgView's left, and the set is applied back.
         if (!this.showCancel) {
             this.cancelButton.setVisibility(View.GONE);
 
@@ -77,7 +77,7 @@ public class SoldaVioActivationCodeDialog extends Dialog {
             ConstraintSet set = new ConstraintSet();
             set.clone(constraintLayout);
             int bgViewId = SoldaVioResourcesUtil.getId(context, "bgView");
-            int sureButtonId = SoldaVioResourcesUtil.getId(context, "sureButton");
+            int sureButtonId = sureButton.getId();
             set.connect(sureButtonId, ConstraintSet.LEFT, bgViewId, ConstraintSet.LEFT);
 
             set.applyTo(constraintLayout);
