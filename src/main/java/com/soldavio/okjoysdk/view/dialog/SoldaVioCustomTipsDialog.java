@@ -86,7 +86,7 @@ public class SoldaVioCustomTipsDialog extends Dialog {
             ConstraintSet set = new ConstraintSet();
             set.clone(constraintLayout);
             int bgImageViewId = SoldaVioResourcesUtil.getId(context, "bgImageView");
-            int sureButtonId = SoldaVioResourcesUtil.getId(context, "sureButton");
+            int sureButtonId = sureButton.getId();
             set.connect(sureButtonId, ConstraintSet.LEFT, bgImageViewId, ConstraintSet.LEFT);
 
             set.applyTo(constraintLayout);
@@ -153,10 +153,10 @@ public class SoldaVioCustomTipsDialog extends Dialog {
                     contentTextView.setGravity(Gravity.CENTER);
                 }
                 // Text of one or two lines gets a blank line above and below, e.g. "OK" becomes
-                // three lines. The padded text is built from the content field, not from the
-                // view's current text.
+                // three lines. The padded text is built from the content field, or from the
+                // layout's text when content is empty.
                 if (lineCount <= 2) {
-                    contentTextView.setText("\n" + content + "\n");
+                    contentTextView.setText("\n" + (TextUtils.isEmpty(content) ? contentTextView.getText() : content) + "\n");
                 }
             }
         });
