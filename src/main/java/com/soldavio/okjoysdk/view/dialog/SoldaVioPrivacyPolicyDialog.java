@@ -51,13 +51,15 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
     public PrivacyPolicyListener listener;
 
     /**
-     * The context is kept only when it is an Activity. All resource lookups and browser launches
-     * below use this field.
+     * An Activity context is kept as given; any other context falls back to the dialog's own
+     * context. All resource lookups and browser launches below use this field.
      */
     public SoldaVioPrivacyPolicyDialog(Context context) {
         super(context, SoldaVioResourcesUtil.getStyleId(context,"SoldaVioCustomTipsDialogStyle"));
         if (context instanceof Activity)
             this.context = context;
+        else
+            this.context = getContext();
     }
 
     /**
@@ -101,8 +103,8 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
         }
 
         // With cancel hidden, the sure button gets a generated id and is re-added to the root.
-        // Then a clone of the root's constraints connects the left edge of the view with the
-        // "sureButton" resource id to the left edge of bgView.
+        // Then a clone of the root's constraints connects the left edge of the sure button,
+        // by its current id, to the left edge of bgView.
         if (!showCancel) {
             //只显示sure
             cancelButton.setVisibility(View.GONE);
@@ -115,7 +117,7 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
             ConstraintSet set = new ConstraintSet();
             set.clone(root);
             int bgViewId = SoldaVioResourcesUtil.getId(context,"bgView");
-            int sureBtnId = SoldaVioResourcesUtil.getId(context,"sureButton");
+            int sureBtnId = sureButton.getId();
             set.connect(sureBtnId, ConstraintSet.LEFT, bgViewId, ConstraintSet.LEFT);
             set.applyTo(root);
         }
@@ -249,8 +251,7 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         // Posted so it runs after layout, when getLineCount() is meaningful. Before layout it is
-        // 0. At two lines or fewer, the text is replaced with content wrapped in newlines, which
-        // also replaces the spanned agreement text set below.
+        // 0. At two lines or fewer, the current text is wrapped in newlines, keeping its spans.
         contentTextView.post(new Runnable() {
             @Override
             public void run() {
@@ -262,7 +263,7 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
                 }
 
                 if (line <= 2) {
-                    contentTextView.setText("\n" + content + "\n");
+                    contentTextView.setText(new SpannableStringBuilder("\n").append(contentTextView.getText()).append("\n"));
                 }
             }
         });
