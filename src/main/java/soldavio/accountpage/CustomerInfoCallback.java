@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,18 +38,19 @@ public final class CustomerInfoCallback implements ResultCallback<InfoResponse> 
 
             // info is a JSON object string. Each key becomes an item title and its value the
             // content. Items follow HashMap iteration order, not the JSON order.
-            HashMap<String, String> infoMap = gson.fromJson(infoStr, HashMap.class);
+            HashMap<String, JsonElement> infoMap = gson.fromJson(infoStr,
+                    new TypeToken<HashMap<String, JsonElement>>() {}.getType());
 
             SoldaVioHelper.logDebug(infoMap.toString());
 
             // 客服信息项列表
             ArrayList<CustomerInfoItem> customerInfoItems = new ArrayList<>();
 
-            Set<Map.Entry<String, String>> entrySet = infoMap.entrySet();
-            for (Map.Entry<String, String> en : entrySet) {
+            Set<Map.Entry<String, JsonElement>> entrySet = infoMap.entrySet();
+            for (Map.Entry<String, JsonElement> en : entrySet) {
                 CustomerInfoItem item = new CustomerInfoItem();
                 item.title = en.getKey();
-                item.content = en.getValue();
+                item.content = contentOf(en.getValue());
                 customerInfoItems.add(item);
             }
 
@@ -96,5 +99,12 @@ public final class CustomerInfoCallback implements ResultCallback<InfoResponse> 
                                 Context context) {
         this.customerInfoView = customerInfoView;
         this.context = context;
+    }
+
+    private static String contentOf(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 }
