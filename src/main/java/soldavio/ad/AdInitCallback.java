@@ -76,7 +76,7 @@ public final class AdInitCallback implements ValueCallback<SdkConfig> {
             }
 
             target.callback.onFailure (errorMessage);
-        } else if (adInitConfig.advPlacementModelList.size () > 0) {
+        } else if (adInitConfig.advPlacementModelList != null && adInitConfig.advPlacementModelList.size () > 0) {
 
             // ATSDK.init runs only when appId, appKey and at least one placement are present.
             ATSDK.init (target.context, adInitConfig.appId, adInitConfig.appKey);
