@@ -85,6 +85,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
         String message = adError.getFullErrorInfo ();
         SoldaVioSdk.logError ("TopOn SDK 激励广告播放时加载失败：" + message);
+        if (manager.rewardLoadTimedOut) { return; }
         Toast.makeText (activity, message, Toast.LENGTH_SHORT).show ();
 
         if (callback != null) {
