@@ -512,9 +512,13 @@ public class AntiAddiction {
         @Override
         public void onFail(int code, String message) {
             SoldaVioLogUtil.e("获取剩余游戏时间失败：code = " + code + "，message = " + message);
-            if (callback != null) {
-                callback.onVerified(model);
-            }
+            String tips = SoldaVioResourcesUtil.getString(activity, "joy_string_tips_network_abnormal");
+            showTipsDialog(activity, true, tips, new TipsCallback() {
+                @Override
+                public void onConfirm() {
+                    verifyRealName(activity, model, callback);
+                }
+            });
         }
     }
 }

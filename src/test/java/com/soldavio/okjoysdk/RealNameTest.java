@@ -22,6 +22,7 @@ import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioRightAgeTipsDialog;
 import com.soldavio.standin.InitEndpoints;
 import com.soldavio.standin.RealNameEndpoints;
+import com.soldavio.standin.StandInServer;
 import com.soldavio.standin.Users;
 
 import org.junit.After;
@@ -107,6 +108,27 @@ public class RealNameTest extends StandInTestBase {
         assertTrue(tips.contains("游戏时间已用完"));
         assertTrue(waitForEvent("logout onSuccess"));
         assertFalse(SdkConfig.isLoggedIn);
+    }
+
+    @Test
+    public void aFailedPlayTimeQueryLetsTheMinorInOnlyAfterARetry() throws Exception {
+        GameActivity game = startAndInit();
+        RealNameFragment screen = realNameScreen(game);
+        screen.nameEditText.setText("孙八");
+        screen.idCardEditText.setText(idCard(12));
+        tap(screen.sureButton);
+        assertTrue(waitFor(() -> latestDialog() instanceof SoldaVioCustomTipsDialog && latestDialog().isShowing()));
+        server.stop();
+        assertEquals("实名认证成功", confirmTips());
+        String abnormal = SoldaVioResourcesUtil.getString(game, "joy_string_tips_network_abnormal");
+        assertTrue(waitFor(() -> latestDialog().isShowing()));
+        assertNull(event("login onSuccess"));
+        assertEquals(abnormal, ((SoldaVioCustomTipsDialog) latestDialog()).contentTextView.getText().toString().trim());
+
+        StandInServer.start();
+        assertEquals(abnormal, confirmTips());
+        assertTrue(confirmTips().contains("剩余游戏时间"));
+        assertTrue(waitForEvent("login onSuccess"));
     }
 
     @Test
