@@ -172,7 +172,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
                 record.setUserName(loginResult.getUserInfo().getUserName());
                 record.setTime(loginResult.getUserInfo().getTime());
                 record.setVsign(loginResult.getUserInfo().getVsign());
-                record.setPhone(loginResult.getUserInfo().getUserName());
+                record.setPhone(phone);
                 record.setToken(loginResult.getUserInfo().getToken());
                 record.setAge(loginResult.getUserInfo().getAge());
                 record.setIsNew(loginResult.getUserInfo().getIsNew());
