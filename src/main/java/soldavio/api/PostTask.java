@@ -31,11 +31,12 @@ public final class PostTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
 
             URL postUrl = new URL(url);
 
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -44,8 +45,11 @@ public final class PostTask implements Runnable {
 
             String postContent = params;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
-            writer.write(postContent);
-            writer.close();
+            try {
+                writer.write(postContent);
+            } finally {
+                writer.close();
+            }
 
             int code = connection.getResponseCode();
             if (code == 200) {
@@ -64,6 +68,10 @@ public final class PostTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             uiHandler.post(new NetworkErrorTask(this));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
