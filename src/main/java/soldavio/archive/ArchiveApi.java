@@ -152,6 +152,7 @@ public class ArchiveApi {
                         }
                     }
                 } else {
+                    response.close();
                     // return failure message
                     SoldaVioLogUtil.d(response.code() + "");
                     SoldaVioLogUtil.d(response.message());
