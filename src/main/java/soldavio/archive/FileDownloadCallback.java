@@ -86,6 +86,7 @@ public final class FileDownloadCallback implements Callback {
             // A status other than 200 writes no file and passes the status and reason phrase on.
             SdkHelper.logDebug(response.code() + "");
             SdkHelper.logDebug(response.message());
+            response.close();
             if (callback != null) {
                 callback.onError(response.code(), response.message());
             }
