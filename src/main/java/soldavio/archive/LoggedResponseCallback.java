@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -54,7 +55,13 @@ public final class LoggedResponseCallback implements Callback {
             if (!TextUtils.isEmpty(result)) {
                 SdkHelper.logDebug("返回数据：" + result);
                 Gson gson = new Gson();
-                AddressResponse baseResponse = gson.fromJson(result, AddressResponse.class);
+                AddressResponse baseResponse;
+                try {
+                    baseResponse = gson.fromJson(result, AddressResponse.class);
+                } catch (JsonParseException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 if (baseResponse.code == 1) {
                     if (callback != null) {
                         callback.onSuccess(baseResponse);
