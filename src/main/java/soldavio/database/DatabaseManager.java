@@ -9,7 +9,7 @@ public class DatabaseManager {
 
 	public DatabaseHelper helper;
 	public SQLiteDatabase database;
-	public static DatabaseManager instance;
+	public static volatile DatabaseManager instance;
 
 	/**
 	 * Context falls back from the argument to SoldaVioSdkApplication.appContext, then to
