@@ -12,7 +12,7 @@ import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 public class DatabaseManager {
     public DatabaseHelper helper;
     public SQLiteDatabase database;
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
 
     public static DatabaseManager getInstance(Context context) {
         Context c = context;
