@@ -72,7 +72,7 @@ public class BindPhoneCallback implements ResultCallback {
         // Example: code 1002 and message "x" give "<tip> code = 1002 message = x". A null message
         // prints as "null".
         String failedTips = String.format("%s code = %s message = %s",
-                SoldaVioHelper.getStringRes(this.parent.activity, "joy_string_tips_bind_phone_success"), code, message
+                SoldaVioHelper.getStringRes(this.parent.activity, "joy_string_tips_bind_phone_failed"), code, message
         );
         SoldaVioHelper.logError(failedTips);
         Toast.makeText(this.parent.activity, failedTips, Toast.LENGTH_SHORT).show();
