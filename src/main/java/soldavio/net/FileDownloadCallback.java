@@ -73,6 +73,7 @@ public final class FileDownloadCallback implements Callback {
         } else {
             Logger.info(response.code() + "");
             Logger.info(response.message());
+            response.close();
             if (callback != null) {
                 callback.onFail(response.code(), response.message());
             }
