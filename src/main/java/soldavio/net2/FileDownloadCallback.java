@@ -77,6 +77,7 @@ public final class FileDownloadCallback implements Callback {
         } else {
             String msg = String.format("SDK游戏图下载响应失败：code = %s message = %s", response.code(), response.message());
             SoldaVioLogUtil.e(msg);
+            response.close();
         }
     }
 }
