@@ -27,7 +27,11 @@ public class UserLoginNotifier {
             @Override
             public void run() {
                 if (banner.isShowing()) {
-                    banner.cancel();
+                    try {
+                        banner.cancel();
+                    } catch (IllegalArgumentException ignored) {
+                        // The activity's window is already gone; nothing left to remove.
+                    }
                 }
                 callback.onComplete();
             }
