@@ -48,6 +48,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     public String message; // 错误信息
     public boolean payLaunched = false; // 支付界面是否调起成功
     public boolean orderSaved = false; // 订单信息是否已保存
+    private boolean payPageLoaded = false; // 支付页面是否已加载
 
     /**
      * PayCenterFragment creates a new one for each payment, so payLaunched, orderSaved and message
@@ -98,9 +99,12 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         SoldaVioLogUtil.d("SoldaVioPaymentWebFragment onStart");
-        // This runs on every onStart, including when the user comes back from the wallet app. The
-        // pay URL is then loaded again and a new progress dialog is shown.
-        loadPayPage();
+        // The pay URL is loaded only on the first onStart, so coming back from the wallet app
+        // keeps the current page and its WebViewClient.
+        if (!payPageLoaded) {
+            payPageLoaded = true;
+            loadPayPage();
+        }
     }
 
     @Override
