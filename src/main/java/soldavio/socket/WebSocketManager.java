@@ -31,7 +31,7 @@ import soldavio.login.SdkConfig;
  */
 public class WebSocketManager extends WebSocketListener {
 
-    public static WebSocketManager instance;
+    public static volatile WebSocketManager instance;
 
     /** * 上下文 */
     public Context context;
@@ -77,7 +77,9 @@ public class WebSocketManager extends WebSocketListener {
     public static WebSocketManager getInstance() {
         if (instance == null) {
             synchronized (WebSocketManager.class) {
-                instance = new WebSocketManager();
+                if (instance == null) {
+                    instance = new WebSocketManager();
+                }
             }
         }
         return instance;
@@ -98,6 +100,7 @@ public class WebSocketManager extends WebSocketListener {
         stopReconnect();
         this.reconnectExecutor = Executors.newSingleThreadScheduledExecutor();
         this.reconnectExecutor.schedule(this::reconnect, seconds, TimeUnit.SECONDS);
+        this.reconnectExecutor.shutdown();
     }
 
     public final void retryConnect() {
