@@ -140,10 +140,10 @@ public class UcSdkReflector implements ActionTracker {
         try {
             Log.i("SoldaVioUCActionSDKReflect", "payEvent: GismSDK onEvent onPayEvent , price -> " + price);
 
-            int priceValue = 0;
+            float priceValue = 0;
             try {
                 if (!TextUtils.isEmpty(price)) {
-                    priceValue = Integer.parseInt(price);
+                    priceValue = Float.parseFloat(price);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
