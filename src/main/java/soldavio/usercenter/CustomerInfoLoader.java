@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
@@ -27,13 +30,24 @@ public class CustomerInfoLoader {
                 String content = response.getData().getContent();
                 if (!TextUtils.isEmpty(content)) {
                     Gson gson = new Gson();
-                    HashMap<String, String> map = gson.fromJson(content, HashMap.class);
+                    HashMap<String, JsonElement> map;
+                    try {
+                        map = gson.fromJson(content, new TypeToken<HashMap<String, JsonElement>>() {}.getType());
+                    } catch (JsonParseException e) {
+                        String errorMessage = String.format("%s message = %s", SoldaVioResourcesUtil.getString(context, "joy_string_tips_get_customer_info_failed"), e.getMessage());
+                        SoldaVioLogUtil.e(errorMessage);
+                        if (customerInfoCallback != null) {
+                            customerInfoCallback.onFailure(errorMessage);
+                        }
+                        return;
+                    }
                     SoldaVioLogUtil.d(map.toString());
                     ArrayList<Notice> data = new ArrayList<Notice>();
-                    for (Map.Entry<String, String> entry : map.entrySet()) {
+                    for (Map.Entry<String, JsonElement> entry : map.entrySet()) {
                         Notice notice = new Notice();
                         notice.setTitle(entry.getKey());
-                        notice.setContent(entry.getValue());
+                        // A number keeps its digits as written, e.g. 4000001234 stays 4000001234.
+                        notice.setContent(entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : String.valueOf(entry.getValue()));
                         data.add(notice);
                     }
                     if (customerInfoCallback != null) {

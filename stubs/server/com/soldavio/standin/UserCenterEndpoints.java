@@ -13,10 +13,10 @@ import java.util.Map;
  */
 final class UserCenterEndpoints {
     /** The customer service entries the back-end is configured with (title -> content). */
-    static final Map<String, String> customerService = new LinkedHashMap<>();
+    static final Map<String, Object> customerService = new LinkedHashMap<>();
 
     static {
-        customerService.put("客服QQ", "800012345");
+        customerService.put("客服QQ", 800012345);
         customerService.put("客服电话", "400-000-1234");
     }
 

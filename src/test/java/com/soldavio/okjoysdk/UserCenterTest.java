@@ -84,6 +84,8 @@ public class UserCenterTest extends StandInTestBase {
 
         ListView list = ((CustomerServiceInfoFragment) shownFragment(center)).listView;
         assertEquals(2, list.getAdapter().getCount());
+        // The back-end gives the QQ number as a JSON number.
+        assertEquals("800012345", ((TextView) view(list.getAdapter().getView(0, null, list), "contentTextView")).getText().toString());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("客服电话", ((TextView) view(row, "titleTextView")).getText().toString());
         assertEquals("400-000-1234", ((TextView) view(row, "contentTextView")).getText().toString());
