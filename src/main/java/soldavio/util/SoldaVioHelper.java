@@ -44,6 +44,7 @@ import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -732,12 +733,17 @@ public class SoldaVioHelper {
                 buffer.append(line);
             }
             result = buffer.toString().trim();
-            inStream.close();
             return result;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -789,19 +795,28 @@ public class SoldaVioHelper {
             return null;
         }
 
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(strFilePath);
+            in = new FileInputStream(strFilePath);
             byte[] buffer = new byte[512];
             int len = -1;
-            String result = "";
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
             while ((len = in.read(buffer)) > -1) {
-                result += new String(buffer, 0, len, "utf-8");
+                result.write(buffer, 0, len);
             }
-            return result;
+            return result.toString("utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -856,14 +871,22 @@ public class SoldaVioHelper {
             }
         }
 
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(fp);
+            out = new FileOutputStream(fp);
             out.write(fileContent.getBytes());
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1157,7 +1180,7 @@ public class SoldaVioHelper {
                                 String eventName, String eventAdType, String reportString, ResultCallback<Void> callback) {
         String url = "https://api.gamesdk.example/common/?ct=system&ac=adReport";
         String content = new AdEventRequest(context, eventName, eventAdType, reportString).buildParams();
-        sendRequest(context, url, content, new AdReportResponseHandler(null));
+        sendRequest(context, url, content, new AdReportResponseHandler(callback));
     }
 
     /**
