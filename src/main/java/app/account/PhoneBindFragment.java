@@ -177,6 +177,14 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Let go of this fragment and its views; ticks still reach it while it is stopped.
+        Countdown.getInstance().setListener(null);
+    }
+
+    @Override
     public void onClick(View v)
     {
         if (backButton == v)

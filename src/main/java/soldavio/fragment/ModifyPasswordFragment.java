@@ -141,6 +141,13 @@ public class ModifyPasswordFragment  extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Let go of this fragment and its views; ticks still reach it while it is stopped.
+        Countdown.getInstance().setListener(null);
+    }
+
+    @Override
     public void onClick(View v) {
         if (backButton == v) {
             goBack();
