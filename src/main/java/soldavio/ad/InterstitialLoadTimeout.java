@@ -13,6 +13,7 @@ public class InterstitialLoadTimeout implements Runnable {
     public final InterstitialCallback callback;
 
     public final String placementId;
+    public boolean fired; // This load's own timeout has run
 
     public InterstitialLoadTimeout (
             SoldaVioTopOnAdManager manager,
@@ -34,6 +35,7 @@ public class InterstitialLoadTimeout implements Runnable {
     public void run() {
 
         SoldaVioTopOnAdManager.setInterstitialFlag (manager, true);
+        fired = true;
         if (dialog.isShowing ()) { dialog.cancel (); }
         SoldaVioSdk.logInfo ("TopOn SDK 插屏广告 播放时加载广告超时");
 

@@ -57,9 +57,9 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         if (this.loadingDialog.isShowing()) {
             this.loadingDialog.cancel();
         }
-        // The ad is shown only if the manager was not stopped during the load and the ad reports
-        // ready. Otherwise the loaded ad stays unshown and nothing is reported.
-        if (!this.adManager.stopped && this.interstitialAd.isAdReady()) {
+        // The ad is shown only if this load's timeout has not run and the ad reports ready.
+        // Otherwise the loaded ad stays unshown and nothing is reported.
+        if (!((InterstitialLoadTimeout) this.timeoutTask).fired && this.interstitialAd.isAdReady()) {
             this.interstitialAd.show(this.activity);
         }
     }
@@ -73,6 +73,7 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
         }
         String errorMessage = adError.getFullErrorInfo();
         SoldaVioSdk.logInfo("TopOn SDK 插屏广告播放时加载失败：" + errorMessage);
+        if (((InterstitialLoadTimeout) this.timeoutTask).fired) { return; }
         // The user sees the full error text from the ad library. The activity is used as the toast
         // context.
         Toast.makeText(this.activity, errorMessage, Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ public class RewardLoadTimeout implements Runnable {
     public final RewardCallback callback;
 
     public final String placementId;
+    public boolean fired; // This load's own timeout has run
 
     public RewardLoadTimeout (
             SoldaVioTopOnAdManager manager,
@@ -35,6 +36,7 @@ public class RewardLoadTimeout implements Runnable {
     public void run() {
 
         SoldaVioTopOnAdManager.setRewardFlag (manager, true);
+        fired = true;
         if (dialog.isShowing ()) { dialog.cancel (); }
         SoldaVioSdk.logInfo ("TopOn SDK 激励广告 播放时加载广告超时");
 

@@ -66,7 +66,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
         // Shows the ad only if the timeout flag is not set and the ad is ready, so a load that
         // finishes after the timeout is not shown.
-        if (!manager.rewardLoadTimedOut && rewardVideoAd.isAdReady ()) {
+        if (!((RewardLoadTimeout) timeoutTask).fired && rewardVideoAd.isAdReady ()) {
 
             rewardVideoAd.show (activity);
         }
@@ -85,7 +85,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
         String message = adError.getFullErrorInfo ();
         SoldaVioSdk.logError ("TopOn SDK 激励广告播放时加载失败：" + message);
-        if (manager.rewardLoadTimedOut) { return; }
+        if (((RewardLoadTimeout) timeoutTask).fired) { return; }
         Toast.makeText (activity, message, Toast.LENGTH_SHORT).show ();
 
         if (callback != null) {
