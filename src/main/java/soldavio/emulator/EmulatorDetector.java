@@ -33,10 +33,12 @@ public class EmulatorDetector {
         // CPU info is read as lines joined without separators, then lowercased. If the read fails
         // it stays "" and this check cannot hit.
         String cpuInfo = "";
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
+            process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
             StringBuffer buffer = new StringBuffer();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             String line;
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
@@ -44,6 +46,16 @@ public class EmulatorDetector {
             reader.close();
             cpuInfo = buffer.toString().toLowerCase();
         } catch (Exception e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         if (cpuInfo.contains("intel") || cpuInfo.contains("amd")) {
             return true;
