@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -51,7 +52,13 @@ public final class ActivityResponseCallback implements Callback {
         if (response.code() == 200) {
             if (!TextUtils.isEmpty(result)) {
                 Gson gson = new Gson();
-                BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
+                BaseResponse baseResponse;
+                try {
+                    baseResponse = gson.fromJson(result, BaseResponse.class);
+                } catch (JsonParseException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 // Here success is code 1, unlike the handlers in soldavio.net, which treat 0 as
                 // success.
                 if (baseResponse.code == 1) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioLogUtil;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 
@@ -69,7 +70,13 @@ public class ArchiveApi {
                     if (!TextUtils.isEmpty(responseStr)) {
                         //上传文件结果
                         Gson gson = new Gson();
-                        ApiResult apiResult = gson.fromJson(responseStr, ApiResult.class);
+                        ApiResult apiResult;
+                        try {
+                            apiResult = gson.fromJson(responseStr, ApiResult.class);
+                        } catch (JsonParseException e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
                         if (apiResult.getCode() == 1) {
                             //上传成功
                             if (callback != null) {
@@ -199,7 +206,13 @@ public class ArchiveApi {
                         SoldaVioLogUtil.d("返回数据：" + responseStr);
                         //获取文件结果
                         Gson gson = new Gson();
-                        ArchiveResponse apiResult = gson.fromJson(responseStr, ArchiveResponse.class);
+                        ArchiveResponse apiResult;
+                        try {
+                            apiResult = gson.fromJson(responseStr, ArchiveResponse.class);
+                        } catch (JsonParseException e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
                         if (apiResult.getCode() == 1) {
                             //获取成功
                             if (callback != null) {
