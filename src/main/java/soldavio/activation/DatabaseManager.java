@@ -9,7 +9,7 @@ import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
  * Holds one writable database shared through a single instance.
  */
 public class DatabaseManager {
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
     public SQLiteDatabase database;
     public DatabaseHelper dbHelper;
 
