@@ -27,7 +27,7 @@ import soldavio.util.SoldaVioHelper;
  */
 public class SocketClient extends WebSocketListener {
 
-    public static SocketClient instance;
+    public static volatile SocketClient instance;
 
     public Context context;
 
@@ -70,7 +70,9 @@ public class SocketClient extends WebSocketListener {
     public static SocketClient getInstance() {
         if (instance == null) {
             synchronized (SocketClient.class) {
-                instance = new SocketClient();
+                if (instance == null) {
+                    instance = new SocketClient();
+                }
             }
         }
         return instance;
