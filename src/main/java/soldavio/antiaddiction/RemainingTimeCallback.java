@@ -1,13 +1,15 @@
 package soldavio.antiaddiction;
 
+import static soldavio.antiaddiction.AntiAddictionManager.queryRemainingTime;
+import static soldavio.util.SoldaVioHelper.getStringRes;
 import static soldavio.util.SoldaVioHelper.logError;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
 
 import soldavio.antiaddiction.AntiAddictionManager.AntiAddictionCallback;
-import soldavio.login.LoginCallback;
 import soldavio.net.ResultCallback;
 import soldavio.response.TimeSettingsResponse;
 import soldavio.user.UserInfo;
@@ -46,7 +48,18 @@ public final class RemainingTimeCallback implements ResultCallback {
     public void onError(int code, String message) {
         logError("获取剩余游戏时间失败：code = " + code +
                 "，message = " + message);
-        if (this.callback != null)
-            ((LoginCallback)this.callback).onLogin(this.userInfo);
+        SoldaVioCustomTipsDialog retryDialog = new SoldaVioCustomTipsDialog(this.activity);
+        retryDialog.message = getStringRes(this.activity, "joy_string_tips_network_abnormal");
+        retryDialog.show();
+        retryDialog.clickListener = new SoldaVioCustomTipsDialog.OnDialogClickListener() {
+            @Override
+            public void onCancel(View v) {
+            }
+
+            @Override
+            public void onConfirm(View v) {
+                queryRemainingTime(activity, userInfo, callback);
+            }
+        };
     }
 }
