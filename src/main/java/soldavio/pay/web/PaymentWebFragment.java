@@ -46,6 +46,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     public boolean orderSaved = false;
     public boolean launchedExternal = false;
     public String errorMessage;
+    public boolean payPageLoaded = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +89,12 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         SoldaVioHelper.logDebug("SoldaVioPaymentWebFragment onStart");
-        // onStart runs again after returning from the outside pay app. That reloads
-        // payInfo.data.url and installs a new client holding this same fragment.
+        // onStart runs again after returning from the outside pay app; the page is loaded only on
+        // the first one, so the current page and its client stay.
+        if (payPageLoaded) {
+            return;
+        }
+        payPageLoaded = true;
         UserInfo userInfo = SoldaVioHelper.getCurrentUser(activity);
 
         //进度条
