@@ -11,6 +11,7 @@ import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.login.third.wx.WXEntryActivity;
 import com.soldavio.okjoysdk.utils.mine.SoldaVioResourcesUtil;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
+import com.soldavio.standin.StandInServer;
 import com.taptap.sdk.TapLoginHelper;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ public class ThirdLoginJob implements StartExample.Job {
         for (String way : new String[] {"wx", "qq", "tapCancel", "tap"}) {
             StartExample.print("the game calls OKJOYSDK.login");
             GameActivity.events.clear();
+            StandInServer.Request lookup = StandInServer.get().last("user/info");
             OKJOYSDK.getInstance().login(game);
             Intent[] intent = new Intent[1];
             waitFor(() -> (intent[0] = StartExample.nextActivity()) != null);
@@ -64,6 +66,13 @@ public class ThirdLoginJob implements StartExample.Job {
             }
             // The ad SDK's start is the login's last callback.
             waitFor(() -> GameActivity.events.stream().anyMatch(e -> e.startsWith("adInit ") || e.startsWith("login onFailure")));
+            // The login also looks up the player's phone and saves the player when that answers;
+            // the next login waits for it, or it would find this player saved again.
+            waitFor(() -> StandInServer.get().last("user/info") != lookup);
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             StartExample.print("the login screen is closed");
         }
     }
