@@ -39,8 +39,8 @@ public class LoginFlowCallback implements ActivationHelper.ActivationCallback {
     }
 
     @Override
-    public void onError(String str) {
-        Toast.makeText(internalLoginCallback.activity, str, 0).show();
+    public void onError(String message) {
+        Toast.makeText(internalLoginCallback.activity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

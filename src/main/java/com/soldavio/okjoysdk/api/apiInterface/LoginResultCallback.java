@@ -108,8 +108,8 @@ public class LoginResultCallback implements AntiAddiction.AntiAddictionCallback 
      * keepFloat false. In every other case it logs out fully.
      */
     @Override
-    public void onOffline(String str, boolean clear) {
-        SoldaVioLogUtil.e(str);
+    public void onOffline(String message, boolean clear) {
+        SoldaVioLogUtil.e(message);
         if (!clear) {
             SoldaVioLogUtil.d("clear == 0");
             SoldaVioUserModel user = SoldaVioCurrentUserManager.getUser(loginFlowCallback.internalLoginCallback.activity);

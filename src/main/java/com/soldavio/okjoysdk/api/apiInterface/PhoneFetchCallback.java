@@ -27,8 +27,8 @@ public class PhoneFetchCallback implements ValueCallback<UserInfoResponse> {
     }
 
     @Override
-    public void onFail(int i, String str) {
-        SoldaVioLogUtil.e(String.format("用户其它信息获取失败：code == %s message == %s", i, str));
+    public void onFail(int code, String message) {
+        SoldaVioLogUtil.e(String.format("用户其它信息获取失败：code == %s message == %s", code, message));
         SoldaVioCurrentUserManager.saveUser(loginResultCallback.loginFlowCallback.internalLoginCallback.activity, user);
     }
 }

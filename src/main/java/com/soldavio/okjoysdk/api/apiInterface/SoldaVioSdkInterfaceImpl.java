@@ -70,16 +70,16 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         return impl.activity;
     }
 
-    public static void loginUser(SoldaVioSdkInterfaceImpl impl, Activity activity, SoldaVioUserModel user, boolean z) {
-        impl.performLogin(activity, user, z);
+    public static void loginUser(SoldaVioSdkInterfaceImpl impl, Activity activity, SoldaVioUserModel user, boolean keepFloat) {
+        impl.performLogin(activity, user, keepFloat);
     }
 
     /**
      * Resumes a saved session by token. On success it builds a fresh user from the response and
      * passes it to the callback held in LoginCallbackHolder. On failure it opens the login screen
-     * and deletes the stored user. z is used only on failure, as the "keepFloat" extra.
+     * and deletes the stored user. keepFloat is used only on failure, as the "keepFloat" extra.
      */
-    public final void performLogin(final Activity activity, final SoldaVioUserModel user, final boolean z) {
+    public final void performLogin(final Activity activity, final SoldaVioUserModel user, final boolean keepFloat) {
         final SoldaVioCustomProgressDialog soldaVioCustomProgressDialog = new SoldaVioCustomProgressDialog(activity);
         soldaVioCustomProgressDialog.show();
         SdkApi.tokenLogin(activity, user.getToken(), user.getUserName(), new ValueCallback<AccountLoginResponse>() {
@@ -119,18 +119,18 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
 
             @Override
-            public void onFail(int i, String str) {
+            public void onFail(int code, String message) {
                 if (soldaVioCustomProgressDialog.isShowing()) {
                     soldaVioCustomProgressDialog.cancel();
                 }
                 Intent intent = new Intent(activity, SoldaVioLoginActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("keepFloat", z);
+                bundle.putBoolean("keepFloat", keepFloat);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 // 0, 0 turns off the transition animation, so the login screen appears in place.
                 activity.overridePendingTransition(0, 0);
-                Toast.makeText(activity, str, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 // With the stored user deleted, the next login goes straight to the login screen
                 // instead of retrying the same token.
                 SoldaVioCurrentUserManager.deleteUser(activity);
@@ -147,7 +147,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
@@ -156,10 +156,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         ActionTracker adSdkAction = SoldaVioSdkApplication.adSdkAction;
         if (adSdkAction != null) {
-            adSdkAction.onRequestPermissionsResult(i, strArr, iArr);
+            adSdkAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -268,9 +268,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      * example, "Release" turns them off; empty or "debug" keeps the switch.
      */
     @Override
-    public void setLogEnabled(boolean z) {
+    public void setLogEnabled(boolean enable) {
         initialized = true;
-        SoldaVioLogUtil.setLogOpen(z);
+        SoldaVioLogUtil.setLogOpen(enable);
         String buildType = AdConfigHelper.getBuildType(SoldaVioSdkApplication.getAppContext());
         if (!TextUtils.isEmpty(buildType) && buildType.equalsIgnoreCase("release")) {
             SoldaVioLogUtil.setLogOpen(false);
@@ -287,19 +287,19 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void showInterstitialAd(Activity activity, String str) {
+    public void showInterstitialAd(Activity activity, String adCode) {
         if (activity != null) {
             this.activity = activity;
         }
-        SoldaVioAdPlayManager.showInterstitialAd(this.activity, str);
+        SoldaVioAdPlayManager.showInterstitialAd(this.activity, adCode);
     }
 
     @Override
-    public void uploadArchive(Activity activity, String str, String str2) {
+    public void uploadArchive(Activity activity, String filePath, String fileName) {
         if (activity != null) {
             this.activity = activity;
         }
-        ArchiveManager.uploadArchive(this.activity, str, str2);
+        ArchiveManager.uploadArchive(this.activity, filePath, fileName);
     }
 
     @Override
@@ -307,39 +307,39 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String str) {
+    public void showRewardAd(Activity activity, String adPosition) {
         if (activity != null) {
             this.activity = activity;
         }
-        SoldaVioAdPlayManager.showRewardVideoAd(this.activity, str);
+        SoldaVioAdPlayManager.showRewardVideoAd(this.activity, adPosition);
     }
 
     @Override
-    public void pay(Activity activity, String str, SoldaVioSdkPayModel soldaVioSdkPayModel) {
+    public void pay(Activity activity, String extParams, SoldaVioSdkPayModel soldaVioSdkPayModel) {
         if (activity != null) {
             this.activity = activity;
         }
-        PayLauncher.startPayment(this.activity, str, soldaVioSdkPayModel);
+        PayLauncher.startPayment(this.activity, extParams, soldaVioSdkPayModel);
     }
 
     @Override
-    public void submitRoleInfo(Activity activity, String str, SoldaVioSdkRoleModel soldaVioSdkRoleModel) {
+    public void submitRoleInfo(Activity activity, String extParams, SoldaVioSdkRoleModel soldaVioSdkRoleModel) {
         if (activity != null) {
             this.activity = activity;
         }
         // Dismisses the float view before the role data is sent.
         closeAgeFloatWindow(this.activity);
-        RoleSubmitter.submitRole(this.activity, str, soldaVioSdkRoleModel);
+        RoleSubmitter.submitRole(this.activity, extParams, soldaVioSdkRoleModel);
     }
 
     @Override
-    public void reportGameProgress(Activity activity, final String str, String str2) {
+    public void reportGameProgress(Activity activity, final String point, String extra) {
         // The progress point goes to the server as a time point, with the role last submitted.
-        SdkApi.sendTimePoint(activity, SoldaVioCurrentUserManager.getUserId(activity), SdkConfig.roleModel, str, str2, new ValueCallback<Void>() {
+        SdkApi.sendTimePoint(activity, SoldaVioCurrentUserManager.getUserId(activity), SdkConfig.roleModel, point, extra, new ValueCallback<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 if (SdkListeners.gamePointListener != null) {
-                    SdkListeners.gamePointListener.onSuccess(str);
+                    SdkListeners.gamePointListener.onSuccess(point);
                 }
             }
 
@@ -364,11 +364,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     }
 
     @Override
-    public void getArchives(Activity activity, boolean z, String str) {
+    public void getArchives(Activity activity, boolean isDownload, String filePath) {
         if (activity != null) {
             this.activity = activity;
         }
-        ArchiveManager.downloadArchive(this.activity, z, str);
+        ArchiveManager.downloadArchive(this.activity, isDownload, filePath);
     }
 
     @Override

@@ -14,8 +14,8 @@ import soldavio.floatview.FloatViewManager;
 import soldavio.config.AdConfigHelper;
 
 /**
- * Chooses between token login and the login screen. z comes from FloatViewManager.check and is
- * passed on as "keepFloat" either way.
+ * Chooses between token login and the login screen. keepFloat comes from FloatViewManager.check
+ * and is passed on as the "keepFloat" extra either way.
  */
 public class TokenLoginCallback implements FloatViewManager.CheckCallback {
     public final SdkReadyCallback sdkReadyCallback;
@@ -25,7 +25,7 @@ public class TokenLoginCallback implements FloatViewManager.CheckCallback {
     }
 
     @Override
-    public void onTokenCheck(boolean z) {
+    public void onTokenCheck(boolean keepFloat) {
         Intent intent;
         Bundle bundle;
 
@@ -41,14 +41,14 @@ public class TokenLoginCallback implements FloatViewManager.CheckCallback {
                 bundle = new Bundle();
             } else {
                 SoldaVioLogUtil.d("token登录");
-                SoldaVioSdkInterfaceImpl.loginUser(sdkReadyCallback.impl, sdkReadyCallback.activity, user, z);
+                SoldaVioSdkInterfaceImpl.loginUser(sdkReadyCallback.impl, sdkReadyCallback.activity, user, keepFloat);
                 return;
             }
         } else {
             intent = new Intent(sdkReadyCallback.activity, SoldaVioLoginActivity.class);
             bundle = new Bundle();
         }
-        bundle.putBoolean("keepFloat", z);
+        bundle.putBoolean("keepFloat", keepFloat);
         intent.putExtras(bundle);
         sdkReadyCallback.activity.startActivity(intent);
         sdkReadyCallback.activity.overridePendingTransition(0, 0);
