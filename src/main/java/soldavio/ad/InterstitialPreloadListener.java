@@ -26,8 +26,8 @@ public class InterstitialPreloadListener implements ATInterstitialListener {
     public final ATInterstitial interstitialAd;
     public final String placementId;
 
-    public InterstitialPreloadListener(SoldaVioTopOnAdManager this$0, String placementId, ATInterstitial interstitialAd) {
-        this.adManager = this$0;
+    public InterstitialPreloadListener(SoldaVioTopOnAdManager adManager, String placementId, ATInterstitial interstitialAd) {
+        this.adManager = adManager;
         this.placementId = placementId;
         this.interstitialAd = interstitialAd;
     }

@@ -34,10 +34,10 @@ public class ReloadInterstitialListener implements ATInterstitialListener {
     public final Runnable timeoutTask;
 
     /**
-     * this$0 is the owning SoldaVioTopOnAdManager, and every callback uses it.
+     * adManager is the owning SoldaVioTopOnAdManager, and every callback uses it.
      */
-    public ReloadInterstitialListener(SoldaVioTopOnAdManager this$0, String placementId, Handler handler, Runnable timeoutTask, SoldaVioCustomProgressDialog loadingDialog, ATInterstitial interstitialAd, Activity activity, InterstitialCallback eventCallback) {
-        this.adManager = this$0;
+    public ReloadInterstitialListener(SoldaVioTopOnAdManager adManager, String placementId, Handler handler, Runnable timeoutTask, SoldaVioCustomProgressDialog loadingDialog, ATInterstitial interstitialAd, Activity activity, InterstitialCallback eventCallback) {
+        this.adManager = adManager;
         this.placementId = placementId;
         this.handler = handler;
         this.timeoutTask = timeoutTask;

@@ -24,8 +24,8 @@ public class RewardVideoPreloadListener implements ATRewardVideoListener {
     public final ATRewardVideoAd rewardVideoAd;
     public final String placementId;
 
-    public RewardVideoPreloadListener(SoldaVioTopOnAdManager this$0, String placementId, ATRewardVideoAd rewardVideoAd) {
-        this.adManager = this$0;
+    public RewardVideoPreloadListener(SoldaVioTopOnAdManager adManager, String placementId, ATRewardVideoAd rewardVideoAd) {
+        this.adManager = adManager;
         this.placementId = placementId;
         this.rewardVideoAd = rewardVideoAd;
     }
