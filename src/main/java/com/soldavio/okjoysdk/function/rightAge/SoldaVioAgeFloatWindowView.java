@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -53,7 +54,7 @@ public class SoldaVioAgeFloatWindowView extends ConstraintLayout {
         int viewHeight = DensityUtil.dpToPx(mActivity, 64);
 
         FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
-        mParams.gravity = 0x11;
+        mParams.gravity = Gravity.CENTER;
 
         String eightPlus = "joy_age_eight_plus";
         int eightPlusId = SoldaVioResourcesUtil.getDrawableId(mActivity, eightPlus);
