@@ -163,7 +163,7 @@ public class UcSdkReflector implements ActionTracker {
             isPaySuccessMethod.invoke(gismEventBuilderObj, true);
 
             Method payAmountMethod = gismEventBuilderObj.getClass().getMethod("payAmount", float.class);             // gismEventBuilderObj.payAmount(value = "xx");
-            payAmountMethod.invoke(gismEventBuilderObj, Float.parseFloat(String.valueOf(priceValue)));
+            payAmountMethod.invoke(gismEventBuilderObj, priceValue);
 
             Method payChannelNameMethod = gismEventBuilderObj.getClass().getMethod("payChannelName", String.class);  // gismEventBuilderObj.payChannelName(okAdId = "xx");
             payChannelNameMethod.invoke(gismEventBuilderObj, ucAdAppChannel);
