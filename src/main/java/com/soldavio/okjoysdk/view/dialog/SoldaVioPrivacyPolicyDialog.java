@@ -131,13 +131,13 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
         builder.append(message);
 
         // This override sets only the text color. It does not call super.
-        UnderlineSpan underlineSpan11 = new UnderlineSpan() {
+        UnderlineSpan serviceUnderlineSpan = new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(SoldaVioResourcesUtil.getColor(context, "joy_theme"));
             }
         };
-        UnderlineSpan underlineSpan22 = new UnderlineSpan() {
+        UnderlineSpan privacyUnderlineSpan = new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(SoldaVioResourcesUtil.getColor(context, "joy_theme"));
@@ -147,12 +147,12 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
         String serviceAgreement = SoldaVioResourcesUtil.getString(context, "joy_string_tips_service_agreement_string");
         String privacyPolicy = SoldaVioResourcesUtil.getString(context, "joy_string_tips_privacy_policy_string");
         // End offsets are exclusive, e.g. a 4-character term at index 10 covers [10, 14).
-        int start11 = message.indexOf(serviceAgreement);
-        int end11 = start11 + serviceAgreement.length();
-        int start22 = message.indexOf(privacyPolicy);
-        int end22 = start22 + privacyPolicy.length();
+        int serviceStart = message.indexOf(serviceAgreement);
+        int serviceEnd = serviceStart + serviceAgreement.length();
+        int privacyStart = message.indexOf(privacyPolicy);
+        int privacyEnd = privacyStart + privacyPolicy.length();
 
-        ClickableSpan clickSpan11 = new ClickableSpan() {
+        ClickableSpan serviceClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Log.i("soldavio_sdk_log", "服务协议");
@@ -161,7 +161,7 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
                 openBrowser(context, url);
             }
         };
-        ClickableSpan clickSpan22 = new ClickableSpan() {
+        ClickableSpan privacyClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Log.i("soldavio_sdk_log", "隐私政策");
@@ -180,12 +180,12 @@ public class SoldaVioPrivacyPolicyDialog extends Dialog {
 
         // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted at a span's end joins the span, but text
         // inserted at its start does not.
-        builder.setSpan(clickSpan11, start11, end11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(clickSpan22, start22, end22, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(serviceClickSpan, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(privacyClickSpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 下划线
-        builder.setSpan(underlineSpan11, start11, end11, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(underlineSpan22, start22, end22, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(serviceUnderlineSpan, serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(privacyUnderlineSpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
 
