@@ -73,7 +73,7 @@ public class LoginResultCallback implements AntiAddiction.AntiAddictionCallback 
                 loginAction.loginEvent(loginFlowCallback.internalLoginCallback.activity);
             }
         }
-        UserLoginNotifier.notify(loginFlowCallback.internalLoginCallback.activity, loginFlowCallback.user, new NoOpCallbackOne(this));
+        UserLoginNotifier.notify(loginFlowCallback.internalLoginCallback.activity, loginFlowCallback.user, new NoOpBannerCallback(this));
         // Shown only when not already visible, so repeated logins do not add a second float view.
         if (!FloatViewManager.isShowing()) {
             FloatViewManager.show(loginFlowCallback.internalLoginCallback.activity);

@@ -5,8 +5,8 @@ import soldavio.floatview.FloatViewManager;
 /**
  * FloatViewManager completion is ignored; onComplete does nothing.
  */
-public class NoOpCallbackTwo implements FloatViewManager.Callback {
-    public NoOpCallbackTwo(LoginResultCallback loginResultCallback) {
+public class NoOpFloatViewCallback implements FloatViewManager.Callback {
+    public NoOpFloatViewCallback(LoginResultCallback loginResultCallback) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import soldavio.notify.UserLoginNotifier;
 /**
  * UserLoginNotifier completion is ignored, and login does not wait for it.
  */
-public class NoOpCallbackOne implements UserLoginNotifier.Callback {
-    public NoOpCallbackOne(LoginResultCallback loginResultCallback) {
+public class NoOpBannerCallback implements UserLoginNotifier.Callback {
+    public NoOpBannerCallback(LoginResultCallback loginResultCallback) {
     }
 
     @Override
