@@ -92,12 +92,12 @@ public class AccountRegisterFragment extends BaseFragment implements
                     container,
                     false);
 
-            backgroundImage = (ImageView) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "bgImageView"));
-            backButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "backButton"));
-            helpButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "helpButton"));
-            accountEditText = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "accountEditText"));
-            passwordEditText = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "passwordEditText"));
-            sureButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "sureButton"));
+            backgroundImage = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "bgImageView"));
+            backButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "backButton"));
+            helpButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "helpButton"));
+            accountEditText = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "accountEditText"));
+            passwordEditText = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "passwordEditText"));
+            sureButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "sureButton"));
 
             // Runs once per inflated view. It sits inside the null check so it is not repeated on
             // reuse.

@@ -69,11 +69,11 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                             container,
                             false);
 
-            backButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "backButton"));
-            helpButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "helpButton"));
-            phoneEditText = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "phoneEditText"));
-            codeEditText = (SoldaVioCustomCodeEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "codeEditText"));
-            nextButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "nextButton"));
+            backButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "backButton"));
+            helpButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "helpButton"));
+            phoneEditText = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "phoneEditText"));
+            codeEditText = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "codeEditText"));
+            nextButton = rootView.findViewById(SoldaVioResourcesUtil.getId(activity, "nextButton"));
         }
 
         return rootView;

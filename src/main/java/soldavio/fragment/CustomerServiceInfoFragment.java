@@ -48,8 +48,8 @@ public class CustomerServiceInfoFragment extends BaseFragment {
         // adapter.
         if (rootView == null) {
             rootView = inflater.inflate(SoldaVioResourcesUtil.getLayoutId(appContext, "joy_fragment_customer_service_info_layout"), container, false);
-            backButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
-            listView = (ListView) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "listView"));
+            backButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
+            listView = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "listView"));
             adapter = new CustomerServiceAdapter(appContext, infoList);
             listView.setAdapter(adapter);
         }

@@ -43,10 +43,10 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         if (rootView == null) {
             rootView = inflater.inflate(SoldaVioResourcesUtil.getLayoutId(appContext, "joy_fragment_help_center_layout"), container, false);
 
-            backButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
-            customServiceButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "customServiceButton"));
-            userAgreementButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "userAgreementButton"));
-            privacyAgreementButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "privacyAgreementButton"));
+            backButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
+            customServiceButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "customServiceButton"));
+            userAgreementButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "userAgreementButton"));
+            privacyAgreementButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "privacyAgreementButton"));
         }
         return rootView;
     }

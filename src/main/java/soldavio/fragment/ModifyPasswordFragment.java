@@ -53,13 +53,13 @@ public class ModifyPasswordFragment  extends BaseFragment implements View.OnClic
         // The cached view is reused, which is why the text has to be saved and restored by hand.
         if (rootView == null) {
             rootView = inflater.inflate(SoldaVioResourcesUtil.getLayoutId(appContext, "joy_fragment_modify_password_layout"), container, false);
-            backButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
-            helpButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "helpButton"));
-            phoneInput = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "phoneEditText"));
-            codeInput = (SoldaVioCustomCodeEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "codeEditText"));
-            passwordInput = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "pwdEditText"));
-            repeatPasswordInput = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "repwdEditText"));
-            sureButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "sureButton"));
+            backButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "backButton"));
+            helpButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "helpButton"));
+            phoneInput = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "phoneEditText"));
+            codeInput = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "codeEditText"));
+            passwordInput = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "pwdEditText"));
+            repeatPasswordInput = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "repwdEditText"));
+            sureButton = rootView.findViewById(SoldaVioResourcesUtil.getId(appContext, "sureButton"));
         }
         return rootView;
     }

@@ -98,9 +98,9 @@ public class SoldaVioActivationCodeDialog extends Dialog {
 
         View bgView = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "bgView"));
 
-        cancelButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "cancelButton"));
-        sureButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "sureButton"));
-        codeEditText = (SoldaVioCustomEditText) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "codeEditText"));
+        cancelButton = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "cancelButton"));
+        sureButton = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "sureButton"));
+        codeEditText = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "codeEditText"));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

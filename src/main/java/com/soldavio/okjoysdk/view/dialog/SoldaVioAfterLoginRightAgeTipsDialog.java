@@ -66,9 +66,9 @@ public class SoldaVioAfterLoginRightAgeTipsDialog extends Dialog {
 
         View bgView = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "bgView"));
 
-        sureButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "sureButton"));
-        contentTextView = (TextView) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "contentTextView"));
-        SoldaVioScrollView scrollView = (SoldaVioScrollView) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "scrollView"));
+        sureButton = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "sureButton"));
+        contentTextView = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "contentTextView"));
+        SoldaVioScrollView scrollView = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "scrollView"));
 
         // The dialog closes before the listener runs, and it closes even when there is no
         // listener.

@@ -110,11 +110,11 @@ public class SoldaVioCustomTipsDialog extends Dialog {
         rootView = LayoutInflater.from(context).inflate(layoutId, null);
         setContentView(rootView);
 
-        ImageView bgImageView = (ImageView) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "bgImageView"));
+        ImageView bgImageView = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "bgImageView"));
 
-        cancelButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "cancelButton"));
-        sureButton = (Button) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "sureButton"));
-        contentTextView = (TextView) rootView.findViewById(SoldaVioResourcesUtil.getId(context, "contentTextView"));
+        cancelButton = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "cancelButton"));
+        sureButton = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "sureButton"));
+        contentTextView = rootView.findViewById(SoldaVioResourcesUtil.getId(context, "contentTextView"));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
