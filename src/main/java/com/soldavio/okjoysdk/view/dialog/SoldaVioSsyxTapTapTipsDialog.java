@@ -48,8 +48,9 @@ public class SoldaVioSsyxTapTapTipsDialog extends Dialog {
         void onConfirm(View view);
     }
 
-    protected SoldaVioSsyxTapTapTipsDialog() {
-        super(null);
+    protected SoldaVioSsyxTapTapTipsDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
