@@ -108,19 +108,18 @@ public class SoldaVioCustomEditText extends ConstraintLayout {
         boolean buttonVisibility = SoldaVioResourcesUtil.getAttr(context, attrs, "joy_button_visibility", Boolean.class, false);
         rightButton.setVisibility(buttonVisibility ? VISIBLE : GONE);
 
-        // The listener is attached only when the attribute shows the button at inflation.
-        if (buttonVisibility) {
-            rightButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The callback is read at click time, so setRightButtonOnClickListener may be
-                    // called before or after inflation. Clicks with no listener set are ignored.
-                    if (rightButtonOnClickListener != null) {
-                        rightButtonOnClickListener.onClick(view);
-                    }
+        // The listener is attached whatever the attribute says, so a button hidden at inflation
+        // and shown later by setRightButtonVisibility still forwards its clicks.
+        rightButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The callback is read at click time, so setRightButtonOnClickListener may be
+                // called before or after inflation. Clicks with no listener set are ignored.
+                if (rightButtonOnClickListener != null) {
+                    rightButtonOnClickListener.onClick(view);
                 }
-            });
-        }
+            }
+        });
 
         Drawable buttonBackground = SoldaVioResourcesUtil.getAttr(context, attrs, "joy_button_image", Drawable.class, null);
         if (buttonBackground != null) {
