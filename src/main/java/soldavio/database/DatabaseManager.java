@@ -43,6 +43,12 @@ public class DatabaseManager {
 		return instance;
 	}
 
+	/**
+	 * For the responses that extend this class: opens no database.
+	 */
+	protected DatabaseManager () {
+	}
+
 	public DatabaseManager (Context context) {
 
 		helper = new DatabaseHelper (context);

@@ -9,6 +9,13 @@ public class StatusResponse extends DatabaseManager {
 	public String msg;
 
 	/**
+	 * The constructor of the responses that extend this class, which declare none. It opens no
+	 * database.
+	 */
+	protected StatusResponse () {
+	}
+
+	/**
 	 * Each instance opens its own helper and writable database through DatabaseManager's
 	 * constructor.
 	 */
