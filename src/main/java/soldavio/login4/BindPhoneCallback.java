@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
-import soldavio.account.UserInfo;
+import soldavio.user.UserInfo;
 import soldavio.model.BaseResponse;
 import soldavio.net.ResultCallback;
 import soldavio.util.SoldaVioHelper;
